@@ -1,0 +1,148 @@
+package api
+
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.remote.model.VmApprentice
+import com.pelritro.wuyouxiaoyuan.remote.model.VmCooperRecord
+import com.pelritro.wuyouxiaoyuan.remote.model.VmDiscipleBean
+import com.pelritro.wuyouxiaoyuan.remote.model.VmProfitModel
+import com.pelritro.wuyouxiaoyuan.remote.model.VmResultString
+
+import java.util.ArrayList
+
+import a9.h_2
+
+import common.CommonParams
+
+import http.Params
+import http.ResponseMapper
+
+import nb.f_2
+import nb.j_2
+import nb.t_2
+import nb.w_2
+
+import rx.RxUtil
+
+import signature.SignHelper
+
+/**
+ * api，好友
+ */
+object FriendApi : BaseApi() {
+    /**
+     * 获取我的徒弟们的数据
+     * @param pageIndex     页码
+     * @param pageSize      页大小
+     * @param status        状态
+     */
+    fun listApprentices(pageIndex: Int, pageSize: Int, status: Int): h_2<VmApprentice> {
+        // fetchApprentices yields BaseResponse<VmApprentice> while this method returns the bare
+        // VmApprentice, so the ResponseMapper step must stay in the chain for the types to line
+        // up. The same holds for the other mapped calls below.
+        return service.fetchApprentices(
+            BaseApi.appUrl("shua-wyxy/friend/myPrenticeList"),
+            CommonParams.build(),
+            Params.instance()
+                .put("pageIndex", pageIndex)
+                .put("pageSize", pageSize)
+                .put("status", status)
+                .params()
+        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 绑定师傅
+     * @param masterId  师傅ID
+     */
+    fun bindMaster(masterId: String): h_2<VmResultString> {
+        // Only this call adds a "sign" entry to the common parameters; the other friend calls send
+        // CommonParams unchanged. No ResponseMapper step is chained, because fetchBinding is
+        // declared with the bare VmResultString.
+        return service.fetchBinding(
+            BaseApi.appUrl("shua-wyxy/friend/bound"),
+            CommonParams.build().apply { put("sign", SignHelper.sign()) },
+            Params.instance()
+                .put("masterId", masterId)
+                .params()
+        ).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 获取我的徒弟数据
+     * @param pageIndex     页码
+     * @param pageSize      页大小
+     */
+    fun listDisciples(pageIndex: Int, pageSize: Int): h_2<ArrayList<VmDiscipleBean>> {
+        return service.fetchDisciples(
+            BaseApi.appUrl("shua-wyxy/friend/myDiscipleList"),
+            CommonParams.build(),
+            Params.instance()
+                .put("pageIndex", pageIndex)
+                .put("pageSize", pageSize)
+                .params()
+        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 我的合作列表
+     * @param index     起始页
+     * @param pageSize  页大小
+     */
+    fun listCooperRecords(index: Int, pageSize: Int): h_2<ArrayList<VmCooperRecord>> {
+        // The page number goes out under the key "index", not "pageIndex" as in the two list calls
+        // above. Keep the key as it is if the argument is renamed.
+        return service.fetchCooperRecords(
+            BaseApi.appUrl("shua-wyxy/cooperation/record"),
+            CommonParams.build(),
+            Params.instance()
+                .put("index", index)
+                .put("pageSize", pageSize)
+                .params()
+        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 请求合作收益数据
+     */
+    fun loadProfitData(): h_2<VmProfitModel> {
+        // The query map is empty, so only the common parameters are sent.
+        return service.fetchProfitData(
+            BaseApi.appUrl("shua-wyxy/cooperation/data"),
+            CommonParams.build(),
+            Params.instance().params()
+        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+    }
+
+    /*******************************************************************************************************************************
+     * 接口部分                                                                                                                    *
+     ******************************************************************************************************************************/
+    private val service: FriendService
+        get() = getService(FriendService::class.java)
+
+    /**
+     * Every method takes the full address as its first argument. The FriendApi functions choose
+     * the path, not annotations here.
+     */
+    interface FriendService {
+        @f_2
+        fun fetchProfitData(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                            @t_2 params: Map<String, Any>): h_2<BaseResponse<VmProfitModel>>
+
+        @f_2
+        fun fetchApprentices(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                             @t_2 params: Map<String, Any>): h_2<BaseResponse<VmApprentice>>
+
+        // Unlike its neighbours this is declared without BaseResponse. Wrapping it would also mean
+        // adding ResponseMapper to bindMaster.
+        @f_2
+        fun fetchBinding(@w_2 url: String, @j_2 commonParams: Map<String, Any>, @t_2 params: Map<String, Any>): h_2<VmResultString>
+
+        @f_2
+        fun fetchDisciples(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                           @t_2 params: Map<String, Any>): h_2<BaseResponse<ArrayList<VmDiscipleBean>>>
+
+        @f_2
+        fun fetchCooperRecords(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                               @t_2 params: Map<String, Any>): h_2<BaseResponse<ArrayList<VmCooperRecord>>>
+    }
+}

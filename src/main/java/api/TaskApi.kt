@@ -1,0 +1,121 @@
+package api
+
+import com.pelritro.wuyouxiaoyuan.remote.model.VmResultString
+
+import a9.h_2
+
+import common.CommonParams
+
+import http.Params
+
+import nb.f_2
+import nb.j_2
+import nb.n_2
+import nb.t_2
+import nb.w_2
+
+import rx.RxUtil
+
+/**
+ * api，任务
+ */
+object TaskApi : BaseApi() {
+
+    /**
+     * 完成公共任务
+     * @param taskId    任务ID
+     * @param type      任务类型
+     */
+    fun finishTask(taskId: Int, type: String): h_2<VmResultString> {
+        // The path is fixed on the service annotation, so no address is passed here.
+        return service.finishCommonTask(
+            CommonParams.build(),
+            Params.instance()
+                .put("taskId", taskId)
+                .put("type", type)
+                .params()
+        ).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 完成商家任务
+     * @param taskId    任务ID
+     * @param actionId  任务类型
+     */
+    fun finishBusinessTask(taskId: Int, actionId: String): h_2<VmResultString> {
+        // actionId is sent under the key "type", the same key finishTask uses for its type
+        // argument.
+        return service.finishBusinessTaskApi(
+            CommonParams.build(),
+            Params.instance()
+                .put("taskId", taskId)
+                .put("type", actionId)
+                .params()
+        ).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 公共分享任务
+     * @param taskId    任务ID
+     */
+    fun shareTask(taskId: Int): h_2<VmResultString> {
+        // Reuses reportAdVideo with the share address. That method only posts to whatever address
+        // it is given, so the name does not limit it to ad events.
+        return service.reportAdVideo(
+            BaseApi.appUrl("shua-wyxy/task/common/share"),
+            CommonParams.build(),
+            Params.instance()
+                .put("taskId", taskId)
+                .params()
+        ).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 上报看广告视频事件
+     * @param taskId    任务ID
+     */
+    fun watchAdVideo(taskId: Int, campaignId: String): h_2<VmResultString> {
+        // campaignId is sent under the key "type".
+        return service.reportAdVideo(
+            BaseApi.appUrl("shua-wyxy/task/common/adVideo"),
+            CommonParams.build(),
+            Params.instance()
+                .put("taskId", taskId)
+                .put("type", campaignId)
+                .params()
+        ).j(RxUtil.schedulerHelper())
+    }
+
+    /*******************************************************************************************************************************
+     * 接口部分                                                                                                                    *
+     ******************************************************************************************************************************/
+    private val service: TaskService
+        get() = getService(TaskService::class.java)
+
+    /**
+     * None of these methods returns a BaseResponse, so the TaskApi calls chain no ResponseMapper.
+     */
+    interface TaskService {
+        /**
+         * 公共任务完成
+         */
+        @f_2("/shua-wyxy/task/common/finish")
+        fun finishCommonTask(@j_2 params: Map<String, Any>,
+                             @t_2 query: Map<String, Any>): h_2<VmResultString>
+
+        /**
+         * 按地址上报任务
+         */
+        @n_2
+        fun reportAdVideo(@w_2 url: String,
+                          @j_2 params: Map<String, Any>,
+                          @t_2 query: Map<String, Any>): h_2<VmResultString>
+
+        /**
+         * 完成商家任务
+         */
+        @f_2("/shua-wyxy/task/business/finish")
+        fun finishBusinessTaskApi(@j_2 params: Map<String, Any>,
+                                  @t_2 query: Map<String, Any>): h_2<VmResultString>
+    }
+}

@@ -1,0 +1,53 @@
+package api
+
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.remote.model.VmWheelData
+
+import a9.h_2
+
+import common.CommonParams
+
+import http.Params
+import http.ResponseMapper
+
+import nb.d_2
+import nb.e_2
+import nb.j_2
+import nb.n_2
+import nb.w_2
+
+import rx.RxUtil
+
+/**
+ * api，转盘
+ */
+object TurnApi : BaseApi() {
+
+  /**
+   * 获取转盘数据
+   */
+  fun getWheelData(): h_2<VmWheelData> {
+    // fetchWheelData returns BaseResponse<VmWheelData>, so ResponseMapper stays in the chain to
+    // hand out the bare VmWheelData. Only the common parameters carry values; the other map is
+    // empty.
+    return service.fetchWheelData(
+      BaseApi.appUrl("shua-wyxy/turn/data"),
+      CommonParams.build(),
+      Params.instance().params()
+    ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+  }
+
+  /*******************************************************************************************************************************
+   * 接口部分                                                                                                                    *
+   ******************************************************************************************************************************/
+  private val service: TurnService
+    get() = getService(TurnService::class.java)
+
+  interface TurnService {
+    @e_2
+    @n_2
+    fun fetchWheelData(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                       @d_2 params: Map<String, Any>): h_2<BaseResponse<VmWheelData>>
+
+  }
+}

@@ -1,0 +1,154 @@
+package api
+
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.application.App
+import com.pelritro.wuyouxiaoyuan.remote.model.VmAccessKey
+import com.pelritro.wuyouxiaoyuan.remote.model.VmResultBoolean
+import com.pelritro.wuyouxiaoyuan.remote.model.VmUserInfo
+
+import a9.h_2
+
+import common.CommonParams
+
+import device.BlackBox
+
+import http.Params
+import http.ResponseMapper
+
+import location.LocationHelper
+
+import nb.d_2
+import nb.e_2
+import nb.f_2
+import nb.j_2
+import nb.n_2
+import nb.t_2
+import nb.w_2
+
+import rx.RxUtil
+
+/**
+ * api，用户
+ */
+object UserApi : BaseApi() {
+
+    /**
+     * 微信登录
+     * @param authCode  授权码
+     */
+    fun loginByWechat(authCode: String): h_2<VmAccessKey> {
+        // BlackBox.value is read at call time and sent together with the auth code.
+        return service.loginByWechatApi(
+            BaseApi.bpUrl("bp/user/bindOrLoginByWechat"),
+            CommonParams.build(),
+            Params.instance()
+                .put("authCode", authCode)
+                .put("blackBox", BlackBox.value)
+                .params()
+        ).q(ResponseMapper()).j(RxUtil.schedulerHelper<VmAccessKey>())
+    }
+
+    /**
+     * 获取用户数据
+     */
+    fun getUserInfo(): h_2<VmUserInfo> {
+        return service.fetchUserInfo(
+            BaseApi.bpUrl("bp/user/info"),
+            CommonParams.build(),
+            Params.instance().params()
+        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 注册用户
+     */
+    fun register(): h_2<VmAccessKey> {
+        // This shares loginByWechatApi with loginByWechat, and both yield a VmAccessKey. Only the
+        // address differs, and no extra parameters are sent.
+        return service.loginByWechatApi(
+            BaseApi.bpUrl("bp/user/register"),
+            CommonParams.build(),
+            Params.instance().params()
+        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 上传安装应用包名列表
+     * @param pkgNames  包名列表
+     */
+    fun uploadInstalledApps(pkgNames: String): h_2<VmResultBoolean> {
+        // pkgNames is a single string, so any joining of several names is left to the caller.
+        return service.uploadInstalledAppsApi(
+            BaseApi.bpUrl("bp/user/uploadInstalledApps"),
+            CommonParams.build(),
+            Params.instance()
+                .put("pkgNames", pkgNames)
+                .params()
+        ).j(RxUtil.schedulerHelper())
+    }
+
+    /**
+     * 上传地理位置信息
+     * @param latitude  纬度
+     * @param longitude 经度
+     */
+    fun uploadLocation(latitude: Double, longitude: Double): h_2<VmResultBoolean> {
+        // Either the helper instance or its current location may be null. In that case the request
+        // still goes out, just without the address fields.
+        val bean = LocationHelper.instance()?.currentLocation()
+        val builder = Params.instance()
+        if (bean != null) {
+            // latitude and longitude always come from the arguments, never from the helper's
+            // location. The helper only adds province, city, cityCode, district and adcode.
+            builder
+                .put("userId", App.userId())
+                .put("latitude", latitude)
+                .put("longitude", longitude)
+                .put("province", bean.province)
+                .put("city", bean.city)
+                .put("cityCode", bean.cityCode)
+                .put("district", bean.district)
+                .put("adcode", bean.adcode)
+        } else {
+            builder
+                .put("userId", App.userId())
+                .put("latitude", latitude)
+                .put("longitude", longitude)
+        }
+        // No ResponseMapper is chained here, since the service returns VmResultBoolean directly.
+        return service.uploadLocationApi(
+            BaseApi.bpUrl("bp/user/uploadLbs/client"),
+            CommonParams.build(),
+            builder.params()
+        )
+            .j(RxUtil.schedulerHelper())
+    }
+
+    /*******************************************************************************************************************************
+     * 接口部分                                                                                                                    *
+     ******************************************************************************************************************************/
+    private val service: UserService
+        get() = getService(UserService::class.java)
+
+    interface UserService {
+
+        @f_2
+        fun loginByWechatApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                             @t_2 params: Map<String, Any>): h_2<BaseResponse<VmAccessKey>>
+
+        @f_2
+        fun fetchUserInfo(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                          @t_2 params: Map<String, Any>): h_2<BaseResponse<VmUserInfo>>
+
+        @e_2
+        @n_2
+        fun uploadInstalledAppsApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                                   @d_2 params: Map<String, Any>): h_2<VmResultBoolean>
+
+        @e_2
+        @n_2
+        fun uploadLocationApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
+                              @d_2 params: Map<String, Any>): h_2<VmResultBoolean>
+    }
+
+}

@@ -1,0 +1,83 @@
+package app.remote.game
+
+import a9.h_2
+import api.BaseApi
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.game.model.ActivePageData
+import com.pelritro.wuyouxiaoyuan.game.model.YesterdayData
+import nb.f_2
+import nb.j_2
+import nb.t_2
+import nb.w_2
+import rx.SchedulerHelper
+import common.ParamsBuilder
+import common.ResponseMapper
+import net.HeaderProvider
+
+/**
+ * Active-page requests. Each sends the shared headers and params and yields only the response
+ * data, not the BaseResponse wrapper.
+ */
+object ActiveRepository : BaseApi() {
+    interface ActiveService {
+        @f_2
+        fun getActivePage(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<ActivePageData>>
+
+        @f_2
+        fun getYesterdayCash(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<YesterdayData>>
+
+        @f_2
+        fun addActiveSchedule(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<Any>>
+    }
+
+    fun getActivePage(): h_2<ActivePageData> {
+        return getService(ActiveService::class.java).getActivePage(
+            url("shua-wyxy/active/weal/page"),
+            HeaderProvider.headers(),
+            ParamsBuilder.instance().params()
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+
+    fun getYesterdayCash(): h_2<YesterdayData> {
+        return getService(ActiveService::class.java).getYesterdayCash(
+            url("shua-wyxy/last/cash/detail"),
+            HeaderProvider.headers(),
+            ParamsBuilder.instance().params()
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+
+    fun addActiveSchedule(): h_2<Any> {
+        return getService(ActiveService::class.java).addActiveSchedule(
+            url("shua-wyxy/add/active/schel"),
+            HeaderProvider.headers(),
+            ParamsBuilder.instance().params()
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+
+    /**
+     * Reuses the addActiveSchedule service method. The endpoint comes from the url argument, so
+     * this call goes to the weal cash path with the id added.
+     */
+    fun claimActiveCash(id: Int?): h_2<Any> {
+        val params = ParamsBuilder.instance().apply {
+            put("id", id)
+        }.params()
+        return getService(ActiveService::class.java).addActiveSchedule(
+            url("shua-wyxy/active/weal/cash"),
+            HeaderProvider.headers(),
+            params
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+}

@@ -1,0 +1,66 @@
+package app.remote.game
+
+import a9.h_2
+import api.BaseApi
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.game.model.VmAddress
+import nb.f_2
+import nb.j_2
+import nb.n_2
+import nb.t_2
+import nb.w_2
+import rx.SchedulerHelper
+import net.HeaderProvider
+import common.ParamsBuilder
+import common.ResponseMapper
+
+/**
+ * Reads and saves the user's address record with the shared headers.
+ */
+object AddressRepository : BaseApi() {
+    interface AddressService {
+        @f_2
+        fun fetchAddress(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<VmAddress>>
+
+        @n_2
+        fun postAddress(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<Boolean>>
+    }
+
+    fun getAddress(): h_2<VmAddress> {
+        return getService(AddressService::class.java).fetchAddress(
+            url("shua-wyxy/get/user/address"),
+            HeaderProvider.headers(),
+            ParamsBuilder.instance().params()
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+
+    fun saveAddress(
+        vmAddress: VmAddress,
+    ): h_2<Boolean> {
+        // Each of the six address fields is sent as its own param. The reply carries only a
+        // Boolean.
+        val params = ParamsBuilder.instance().apply {
+            put("name", vmAddress.name)
+            put("phone", vmAddress.phone)
+            put("province", vmAddress.province)
+            put("city", vmAddress.city)
+            put("county", vmAddress.county)
+            put("detail", vmAddress.detail)
+        }.params()
+        return getService(AddressService::class.java).postAddress(
+            url("shua-wyxy/insert/user/address"),
+            HeaderProvider.headers(),
+            params
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+
+
+}

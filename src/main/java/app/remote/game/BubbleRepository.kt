@@ -1,0 +1,42 @@
+package app.remote.game
+
+import a9.h_2
+import api.BaseApi
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.game.model.BubbleReward
+import nb.f_2
+import nb.j_2
+import nb.t_2
+import nb.w_2
+import rx.SchedulerHelper
+import net.HeaderProvider
+import common.ParamsBuilder
+import common.ResponseMapper
+
+object BubbleRepository : BaseApi() {
+    interface BubbleService {
+        @f_2
+        fun fetchBubbleReward(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<BubbleReward>>
+    }
+
+    /**
+     * paoId picks the bubble whose reward is requested. It is the only param added to the shared
+     * ones.
+     */
+    fun getBubbleReward(paoId: Int): h_2<BubbleReward> {
+        val params = ParamsBuilder.instance().apply {
+            put("paoId", paoId)
+        }.params()
+        return getService(BubbleService::class.java).fetchBubbleReward(
+            url("shua-wyxy/reward/paopao"),
+            HeaderProvider.headers(),
+            params
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+
+
+}

@@ -1,0 +1,57 @@
+package app.remote.game
+
+import a9.h_2
+import api.BaseApi
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.game.model.SignData
+import nb.f_2
+import nb.j_2
+import nb.t_2
+import nb.w_2
+import rx.SchedulerHelper
+import net.HeaderProvider
+import common.ParamsBuilder
+import common.ResponseMapper
+
+/**
+ * Sign page data and sign cash claims. Both use the shared headers and params.
+ */
+object SignRepository : BaseApi() {
+    interface SignService {
+        @f_2
+        fun fetchSignPage(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<SignData>>
+
+        @f_2
+        fun claimSignCash(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<Any>>
+    }
+
+    fun getSignPage(): h_2<SignData> {
+        return getService(SignService::class.java).fetchSignPage(
+            url("shua-wyxy/active/page"),
+            HeaderProvider.headers(),
+            ParamsBuilder.instance().params()
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+
+    /**
+     * productId picks the item to claim and is the only param added.
+     */
+    fun claimSignCash(productId: Int?): h_2<Any> {
+        val params = ParamsBuilder.instance().apply {
+            put("productId", productId)
+        }.params()
+        return getService(SignService::class.java).claimSignCash(
+            url("shua-wyxy/active/cash"),
+            HeaderProvider.headers(),
+            params
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+}

@@ -1,0 +1,74 @@
+package app.remote.game
+
+import a9.h_2
+import api.BaseApi
+import com.android.base.net.BaseResponse
+import com.pelritro.wuyouxiaoyuan.game.model.WithdrawData
+import com.pelritro.wuyouxiaoyuan.game.model.WithdrawRecord
+import nb.f_2
+import nb.j_2
+import nb.t_2
+import nb.w_2
+import rx.SchedulerHelper
+import net.HeaderProvider
+import common.ParamsBuilder
+import common.ResponseMapper
+import sign.SignHelper
+
+object WithdrawRepository : BaseApi() {
+    interface WithdrawService {
+        @f_2
+        fun fetchWithdrawRecords(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<List<WithdrawRecord>>>
+
+        @f_2
+        fun fetchWithdrawPage(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<WithdrawData>>
+        @f_2
+        fun submitWithdraw(
+            @w_2 url: String,
+            @j_2 headers: Map<String, Any>,
+            @t_2 params: Map<String, Any>
+        ): h_2<BaseResponse<Any>>
+
+    }
+
+    fun getWithdrawRecords(): h_2<List<WithdrawRecord>> {
+        return getService(WithdrawService::class.java).fetchWithdrawRecords(
+            url("shua-wyxy/cooperation/cash/record"),
+            HeaderProvider.headers(),
+            ParamsBuilder.instance().params()
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+    fun getWithdrawPage(): h_2<WithdrawData> {
+        return getService(WithdrawService::class.java).fetchWithdrawPage(
+            url("shua-wyxy/cooperation/cash/page"),
+            HeaderProvider.headers(),
+            ParamsBuilder.instance().params()
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+    /**
+     * Among these requests, only this one adds a sign header from SignHelper on top of the shared
+     * headers.
+     */
+    fun submitWithdraw(productId: Int?): h_2<Any> {
+        val headers = HeaderProvider.headers()
+        // The sign is set on the map from headers() before the call, so it travels with this
+        // request.
+        headers["sign"] = SignHelper.sign()
+        val params = ParamsBuilder.instance().apply {
+            put("productId", productId)
+        }.params()
+        return getService(WithdrawService::class.java).submitWithdraw(
+            url("shua-wyxy/cooperation/cash"),
+            headers,
+            params
+        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+    }
+}
