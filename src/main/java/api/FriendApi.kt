@@ -10,20 +10,22 @@ import com.pelritro.wuyouxiaoyuan.remote.model.VmResultString
 import java.util.ArrayList
 
 import a9.h_2
+import a9.j
+import a9.q
 
 import common.CommonParams
 
-import http.Params
-import http.ResponseMapper
+import common.ParamsBuilder as Params
+import common.ResponseMapper
 
 import nb.f_2
 import nb.j_2
 import nb.t_2
 import nb.w_2
 
-import rx.RxUtil
+import rx.SchedulerHelper as RxUtil
 
-import signature.SignHelper
+import sign.SignHelper
 
 /**
  * api，好友
@@ -123,6 +125,7 @@ object FriendApi : BaseApi() {
      * Every method takes the full address as its first argument. The FriendApi functions choose
      * the path, not annotations here.
      */
+    @JvmSuppressWildcards
     interface FriendService {
         @f_2
         fun fetchProfitData(@w_2 url: String, @j_2 commonParams: Map<String, Any>,

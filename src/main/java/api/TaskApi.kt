@@ -3,10 +3,11 @@ package api
 import com.pelritro.wuyouxiaoyuan.remote.model.VmResultString
 
 import a9.h_2
+import a9.j
 
 import common.CommonParams
 
-import http.Params
+import common.ParamsBuilder as Params
 
 import nb.f_2
 import nb.j_2
@@ -14,7 +15,7 @@ import nb.n_2
 import nb.t_2
 import nb.w_2
 
-import rx.RxUtil
+import rx.SchedulerHelper as RxUtil
 
 /**
  * api，任务
@@ -95,6 +96,7 @@ object TaskApi : BaseApi() {
     /**
      * None of these methods returns a BaseResponse, so the TaskApi calls chain no ResponseMapper.
      */
+    @JvmSuppressWildcards
     interface TaskService {
         /**
          * 公共任务完成

@@ -4,11 +4,13 @@ import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.remote.model.VmWheelData
 
 import a9.h_2
+import a9.j
+import a9.q
 
 import common.CommonParams
 
-import http.Params
-import http.ResponseMapper
+import common.ParamsBuilder as Params
+import common.ResponseMapper
 
 import nb.d_2
 import nb.e_2
@@ -16,7 +18,7 @@ import nb.j_2
 import nb.n_2
 import nb.w_2
 
-import rx.RxUtil
+import rx.SchedulerHelper as RxUtil
 
 /**
  * api，转盘
@@ -43,6 +45,7 @@ object TurnApi : BaseApi() {
   private val service: TurnService
     get() = getService(TurnService::class.java)
 
+  @JvmSuppressWildcards
   interface TurnService {
     @e_2
     @n_2

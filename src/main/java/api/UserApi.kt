@@ -7,13 +7,15 @@ import com.pelritro.wuyouxiaoyuan.remote.model.VmResultBoolean
 import com.pelritro.wuyouxiaoyuan.remote.model.VmUserInfo
 
 import a9.h_2
+import a9.j
+import a9.q
 
 import common.CommonParams
 
 import device.BlackBox
 
-import http.Params
-import http.ResponseMapper
+import common.ParamsBuilder as Params
+import common.ResponseMapper
 
 import location.LocationHelper
 
@@ -25,7 +27,7 @@ import nb.n_2
 import nb.t_2
 import nb.w_2
 
-import rx.RxUtil
+import rx.SchedulerHelper as RxUtil
 
 /**
  * api，用户
@@ -130,6 +132,7 @@ object UserApi : BaseApi() {
     private val service: UserService
         get() = getService(UserService::class.java)
 
+    @JvmSuppressWildcards
     interface UserService {
 
         @f_2

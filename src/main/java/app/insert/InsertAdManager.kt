@@ -67,11 +67,11 @@ object InsertAdManager {
     fun getInsertSkipCount(): Int {
         // Keyed by the current user id, unlike the video count and the new-user flag, which are
         // shared.
-        return Pref.getInt("INSERT_SKIP-" + App.currentUserId(), 0)
+        return Pref.getInt("INSERT_SKIP-" + App.userId(), 0)
     }
 
     fun setInsertSkipCount(count: Int) {
-        val key = "INSERT_SKIP-" + App.currentUserId()
+        val key = "INSERT_SKIP-" + App.userId()
         synchronized(lock) {
             // commit writes before returning, unlike the apply used for the other values.
             Pref.edit().putInt(key, count).commit()

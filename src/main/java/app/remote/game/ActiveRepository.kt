@@ -1,6 +1,8 @@
 package app.remote.game
 
 import a9.h_2
+import a9.j
+import a9.q
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.ActivePageData
@@ -12,13 +14,14 @@ import nb.w_2
 import rx.SchedulerHelper
 import common.ParamsBuilder
 import common.ResponseMapper
-import net.HeaderProvider
+import common.CommonParams
 
 /**
  * Active-page requests. Each sends the shared headers and params and yields only the response
  * data, not the BaseResponse wrapper.
  */
 object ActiveRepository : BaseApi() {
+    @JvmSuppressWildcards
     interface ActiveService {
         @f_2
         fun getActivePage(
@@ -45,7 +48,7 @@ object ActiveRepository : BaseApi() {
     fun getActivePage(): h_2<ActivePageData> {
         return getService(ActiveService::class.java).getActivePage(
             url("shua-wyxy/active/weal/page"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             ParamsBuilder.instance().params()
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }
@@ -53,7 +56,7 @@ object ActiveRepository : BaseApi() {
     fun getYesterdayCash(): h_2<YesterdayData> {
         return getService(ActiveService::class.java).getYesterdayCash(
             url("shua-wyxy/last/cash/detail"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             ParamsBuilder.instance().params()
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }
@@ -61,7 +64,7 @@ object ActiveRepository : BaseApi() {
     fun addActiveSchedule(): h_2<Any> {
         return getService(ActiveService::class.java).addActiveSchedule(
             url("shua-wyxy/add/active/schel"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             ParamsBuilder.instance().params()
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }
@@ -76,7 +79,7 @@ object ActiveRepository : BaseApi() {
         }.params()
         return getService(ActiveService::class.java).addActiveSchedule(
             url("shua-wyxy/active/weal/cash"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             params
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }

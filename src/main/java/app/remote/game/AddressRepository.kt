@@ -1,6 +1,8 @@
 package app.remote.game
 
 import a9.h_2
+import a9.j
+import a9.q
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.VmAddress
@@ -10,7 +12,7 @@ import nb.n_2
 import nb.t_2
 import nb.w_2
 import rx.SchedulerHelper
-import net.HeaderProvider
+import common.CommonParams
 import common.ParamsBuilder
 import common.ResponseMapper
 
@@ -18,6 +20,7 @@ import common.ResponseMapper
  * Reads and saves the user's address record with the shared headers.
  */
 object AddressRepository : BaseApi() {
+    @JvmSuppressWildcards
     interface AddressService {
         @f_2
         fun fetchAddress(
@@ -37,7 +40,7 @@ object AddressRepository : BaseApi() {
     fun getAddress(): h_2<VmAddress> {
         return getService(AddressService::class.java).fetchAddress(
             url("shua-wyxy/get/user/address"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             ParamsBuilder.instance().params()
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }
@@ -57,7 +60,7 @@ object AddressRepository : BaseApi() {
         }.params()
         return getService(AddressService::class.java).postAddress(
             url("shua-wyxy/insert/user/address"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             params
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }

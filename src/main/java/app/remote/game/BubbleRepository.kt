@@ -1,6 +1,8 @@
 package app.remote.game
 
 import a9.h_2
+import a9.j
+import a9.q
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.BubbleReward
@@ -9,11 +11,12 @@ import nb.j_2
 import nb.t_2
 import nb.w_2
 import rx.SchedulerHelper
-import net.HeaderProvider
+import common.CommonParams
 import common.ParamsBuilder
 import common.ResponseMapper
 
 object BubbleRepository : BaseApi() {
+    @JvmSuppressWildcards
     interface BubbleService {
         @f_2
         fun fetchBubbleReward(
@@ -33,7 +36,7 @@ object BubbleRepository : BaseApi() {
         }.params()
         return getService(BubbleService::class.java).fetchBubbleReward(
             url("shua-wyxy/reward/paopao"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             params
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }

@@ -1,6 +1,8 @@
 package app.remote.game
 
 import a9.h_2
+import a9.j
+import a9.q
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.SignData
@@ -9,7 +11,7 @@ import nb.j_2
 import nb.t_2
 import nb.w_2
 import rx.SchedulerHelper
-import net.HeaderProvider
+import common.CommonParams
 import common.ParamsBuilder
 import common.ResponseMapper
 
@@ -17,6 +19,7 @@ import common.ResponseMapper
  * Sign page data and sign cash claims. Both use the shared headers and params.
  */
 object SignRepository : BaseApi() {
+    @JvmSuppressWildcards
     interface SignService {
         @f_2
         fun fetchSignPage(
@@ -36,7 +39,7 @@ object SignRepository : BaseApi() {
     fun getSignPage(): h_2<SignData> {
         return getService(SignService::class.java).fetchSignPage(
             url("shua-wyxy/active/page"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             ParamsBuilder.instance().params()
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }
@@ -50,7 +53,7 @@ object SignRepository : BaseApi() {
         }.params()
         return getService(SignService::class.java).claimSignCash(
             url("shua-wyxy/active/cash"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             params
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }

@@ -1,6 +1,8 @@
 package app.remote.game
 
 import a9.h_2
+import a9.j
+import a9.q
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.WithdrawData
@@ -10,12 +12,13 @@ import nb.j_2
 import nb.t_2
 import nb.w_2
 import rx.SchedulerHelper
-import net.HeaderProvider
+import common.CommonParams
 import common.ParamsBuilder
 import common.ResponseMapper
 import sign.SignHelper
 
 object WithdrawRepository : BaseApi() {
+    @JvmSuppressWildcards
     interface WithdrawService {
         @f_2
         fun fetchWithdrawRecords(
@@ -42,14 +45,14 @@ object WithdrawRepository : BaseApi() {
     fun getWithdrawRecords(): h_2<List<WithdrawRecord>> {
         return getService(WithdrawService::class.java).fetchWithdrawRecords(
             url("shua-wyxy/cooperation/cash/record"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             ParamsBuilder.instance().params()
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }
     fun getWithdrawPage(): h_2<WithdrawData> {
         return getService(WithdrawService::class.java).fetchWithdrawPage(
             url("shua-wyxy/cooperation/cash/page"),
-            HeaderProvider.headers(),
+            CommonParams.build(),
             ParamsBuilder.instance().params()
         ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
     }
@@ -58,7 +61,7 @@ object WithdrawRepository : BaseApi() {
      * headers.
      */
     fun submitWithdraw(productId: Int?): h_2<Any> {
-        val headers = HeaderProvider.headers()
+        val headers = CommonParams.build()
         // The sign is set on the map from headers() before the call, so it travels with this
         // request.
         headers["sign"] = SignHelper.sign()

@@ -2,9 +2,9 @@ package org.cocos2dx.javascript.bridge
 
 import android.os.Bundle
 
-import rewardvideo.RewardVideoAd
+import ad.RewardVideoAd
 
-import com.dreamlin.common.ClickUtils
+import config.ClickGuard
 import com.pelritro.wuyouxiaoyuan.game.fragment.FragmentInviteMoney
 import com.pelritro.wuyouxiaoyuan.game.fragment.HomeProfile
 import com.pelritro.wuyouxiaoyuan.game.fragment.active.FragmentActive
@@ -21,7 +21,7 @@ import com.pelritro.wuyouxiaoyuan.support_tech.browser.BrowserNoActionBar
 import com.pelritro.wuyouxiaoyuan.support_tech.browser.BrowserNoBarLeadApp
 import com.pelritro.wuyouxiaoyuan.remote.model.VmResultString
 
-import rewardlistener.RewardVideoListener
+import listener.RewardVideoListener
 import analytics.AnalyticsTracker
 
 import api.TaskApi
@@ -29,7 +29,7 @@ import api.TaskApi
 import org.cocos2dx.javascript.AppActivity
 import org.cocos2dx.javascript.bridge.NativeCallCocosBridge.CallbackFunction
 
-import adconfig.AdConfigs
+import config.AdConfigs
 
 import util.AdGate
 import util.AppEvents
@@ -39,7 +39,7 @@ import util.DeviceInfo
 
 import stat.StatTracker
 
-import crypto.SignCrypto
+import app.crypto.RsaEncryptor
 
 import json.JsonUtils
 
@@ -85,7 +85,7 @@ object EventHandler {
             ENCRYPT_DATA -> {
                 // The sign covers the stored ecpm, which is then cleared. A second getSign without
                 // a new video signs 0.
-                val encrypt = SignCrypto.sign(ecpm)
+                val encrypt = RsaEncryptor.encrypt(ecpm.toString())
                 ecpm = 0
                 "{\"sign\":\"" + encrypt + "\"}"
             }
@@ -101,7 +101,7 @@ object EventHandler {
         callback: CallbackFunction?
     ) {
         //快速点击过滤
-        if (function.startsWith("navigate") && ClickUtils.isFastClick()) return
+        if (function.startsWith("navigate") && ClickGuard.isBlocked()) return
         // Overlays report 0 for success; any other code is a failure.
         val callResult: (Int) -> Unit = {
             if (it == 0)
@@ -184,11 +184,11 @@ object EventHandler {
                     // A missing origin becomes the text "null", not null.
                     val origin = params?.get("origin").toString()
                     val toast = (params?.get("toast") ?: "观看完视频可获得奖励…").toString()
-                    val videoAd = RewardVideoAd.request(
+                    val videoAd = RewardVideoAd.create(
                         app,
                         origin,
                         0,
-                        object : RewardVideoListener() {
+                        object : RewardVideoListener {
                             // Only this variant stores ecpm, for the next getSign.
                             override fun videoComplete(ecpm: Int) {
                                 AnalyticsTracker.track()
@@ -196,12 +196,12 @@ object EventHandler {
                                 callback?.callSuccess()
                             }
                         },
-                        AdConfigs.slotId(),
+                        AdConfigs.rewardVideo(),
                         toast
                     )
                     // The callback fails when the ad fails; success waits for the video to
                     // complete.
-                    videoAd.onFail { callback?.callFail() }
+                    videoAd.setErrorListener { callback?.callFail() }
                     videoAd.show()
                 }
             }
@@ -212,20 +212,20 @@ object EventHandler {
                 } else {
                     val origin = params?.get("origin").toString()
                     val toast = (params?.get("toast") ?: "观看完视频可获得奖励…").toString()
-                    val videoAd = RewardVideoAd.request(
+                    val videoAd = RewardVideoAd.create(
                         app,
                         origin,
                         0,
-                        object : RewardVideoListener() {
+                        object : RewardVideoListener {
                             override fun videoComplete(ecpm: Int) {
                                 AnalyticsTracker.track()
                                 callback?.callSuccess()
                             }
                         },
-                        AdConfigs.slotId(),
+                        AdConfigs.rewardVideo(),
                         toast
                     )
-                    videoAd.onFail { callback?.callFail() }
+                    videoAd.setErrorListener { callback?.callFail() }
                     videoAd.show()
                 }
             }
@@ -240,32 +240,32 @@ object EventHandler {
                 if (AdGate.shouldSkip()) {
                     callback?.callSuccess()
                 } else {
-                    val videoAd = RewardVideoAd.load(
+                    val videoAd = RewardVideoAd.create(
                         app,
                         origin,
                         0,
-                        object : RewardVideoListener() {
+                        object : RewardVideoListener {
                             override fun videoComplete(ecpm: Int) {
                                 AnalyticsTracker.track()
                                 // from defaults to 1 and reports through watchAdVideo; any other
                                 // value uses finishBusinessTask. Success is reported only after
                                 // the server replies.
                                 if (from == 1) {
-                                    TaskApi.instance.watchAdVideo(taskId, taskType).subscribe(object :
+                                    TaskApi.watchAdVideo(taskId, taskType).subscribe(object :
                                         ApiObserver<VmResultString>(app.disposable) {
                                         override fun onSuccess(vm: VmResultString) = callback?.callSuccess() ?: Unit
                                     })
                                 } else {
-                                    TaskApi.instance.finishBusinessTask(taskId, taskType).subscribe(object :
+                                    TaskApi.finishBusinessTask(taskId, taskType).subscribe(object :
                                         ApiObserver<VmResultString>(app.disposable) {
                                         override fun onSuccess(vm: VmResultString) = callback?.callSuccess() ?: Unit
                                     })
                                 }
                             }
                         },
-                        AdConfigs.slotId()
+                        AdConfigs.rewardVideo()
                     )
-                    videoAd.onFail { callback?.callFail() }
+                    videoAd.setErrorListener { callback?.callFail() }
                     videoAd.show()
                 }
             }

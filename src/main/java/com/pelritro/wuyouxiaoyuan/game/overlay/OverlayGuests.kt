@@ -24,7 +24,7 @@ import settings.AdSettings
 import config.AdConfigs
 import config.ClickGuard
 import toast.ToastUtils
-import v4.AdGate
+import util.AdGate
 
 /**
  * 抽取顾客
@@ -92,9 +92,9 @@ class OverlayGuests constructor(
             }
             // With AdGate off, confirming requires a full reward video and a feed ad is loaded.
             // With it on, there are no ads, and confirming reports success straight away.
-            if (!AdGate.isEnabled()) {
+            if (!AdGate.shouldSkip()) {
                 binding.ivConfirm.setOnClickListener {
-                    if (ClickGuard.ClickGuardChecker.isBlocked()) {
+                    if (ClickGuard.isBlocked()) {
                         return@setOnClickListener
                     }
                     // Zero or a negative count counts as spent: report a skip (1) and close.
@@ -112,12 +112,12 @@ class OverlayGuests constructor(
                         title,
                         0,
                         binding.includeAd.flAd,
-                        AdConfigs.AdSlots.current(),
-                        AdSettings.AdPlacements.primary(),
-                        AdSettings.AdPlacements.secondary()
+                        AdConfigs.feed(),
+                        AdSettings.width(),
+                        AdSettings.height()
                     )
-                controller.setOnAdLoaded(AdLoadedCallback(binding))
-                controller.setOnAdFailed(AdFailedCallback(binding))
+                controller.setLoadListener(AdLoadedCallback(binding))
+                controller.setErrorListener(AdFailedCallback(binding))
 
                 controller.load()
                 // Kept so dismiss() can release it.
@@ -126,7 +126,7 @@ class OverlayGuests constructor(
                 binding.tvConsume.gone()
                 binding.ivConfirm.setImageResource(R.drawable.duchangg_caidantubiao)
                 binding.ivConfirm.setOnClickListener {
-                    if (ClickGuard.ClickGuardChecker.isBlocked()) {
+                    if (ClickGuard.isBlocked()) {
                         return@setOnClickListener
                     }
                     confirmAndDismiss()
@@ -148,7 +148,7 @@ class OverlayGuests constructor(
     fun dismiss() {
         AnimatorCanceller.cancel(loadingAnimator)
 
-        adLoader?.release()
+        adLoader?.destroy()
         adLoader = null
 
         close()
@@ -161,7 +161,7 @@ class OverlayGuests constructor(
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OverlayGetGuestsBinding =
-        OverlayGetGuestsBinding.c(inflater, container, false)
+        OverlayGetGuestsBinding.inflate(inflater, container, false)
 
     /**
      * Result 1 means no customers granted: closed, limit reached, or video closed.
@@ -212,13 +212,13 @@ class OverlayGuests constructor(
                     0,
                     object : RewardVideoListener {
                          override fun videoComplete(resultCode: Int) {
-                            AnalyticsTracker.VideoComplete.track()
+                            AnalyticsTracker.track()
                             // Only a completed video grants the reward. Closing the video goes
                             // through setOnClosed instead.
                             confirmAndDismiss()
                         }
                     },
-                    AdConfigs.AdSlots.rewardSlot(),
+                    AdConfigs.rewardVideo(),
                     "观看完整视频，可立刻增加${rewardCount}个顾客哦～")
         rewardVideo.setOnClosed(object : Callback<String> {
                 override fun back(e: String) {

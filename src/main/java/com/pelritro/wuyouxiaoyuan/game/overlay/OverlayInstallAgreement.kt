@@ -13,8 +13,8 @@ import com.pelritro.wuyouxiaoyuan.databinding.OverlayPrivacyAgreementBinding
 import com.pelritro.wuyouxiaoyuan.game.fragment.web.WebFragment
 import com.pelritro.wuyouxiaoyuan.support_tech.browser.BrowserManor
 import config.ClickGuard
-import v4.AdGate
-import v4.AgreementUrls
+import util.AdGate
+import util.UrlFactory
 
 /**
  * Consent dialog. The callback receives 0 on agree and 1 on disagree or close.
@@ -60,23 +60,23 @@ class OverlayInstallAgreement : BaseFragment<OverlayPrivacyAgreementBinding>() {
                 // Returns early while ClickGuard reports blocked, so a quick double tap opens one
                 // page at most.
                 this.setClickSpan(clickColor,false){
-                    if (ClickGuard.ClickGuardChecker.isBlocked()) {
+                    if (ClickGuard.isBlocked()) {
                         return@setClickSpan
                     }
                     // With AdGate on, the page opens in the in-app WebFragment with a title.
                     // Otherwise it opens in BrowserManor. Both paths use the same agreement.html
                     // URL.
-                    if (AdGate.isEnabled()) {
+                    if (AdGate.shouldSkip()) {
                         startFragment(
                                 WebFragment().apply {
                                     arguments = Bundle().apply {
-                                        putString("linkUrl", AgreementUrls.getUrl("agreement.html"))
+                                        putString("linkUrl", UrlFactory.url("agreement.html"))
                                         putString("title", "用户协议")
                                     }
                                 }
                         )
                     } else {
-                        startFragment(BrowserManor.newInstance(AgreementUrls.getUrl("agreement.html")))
+                        startFragment(BrowserManor.newInstance(UrlFactory.url("agreement.html")))
                     }
                 }
                 this.append("和")
@@ -84,20 +84,20 @@ class OverlayInstallAgreement : BaseFragment<OverlayPrivacyAgreementBinding>() {
                 this.append("隐私政策")
                 this.setUnderline()
                 this.setClickSpan(clickColor,false){
-                    if (ClickGuard.ClickGuardChecker.isBlocked()) {
+                    if (ClickGuard.isBlocked()) {
                         return@setClickSpan
                     }
-                    if (AdGate.isEnabled()) {
+                    if (AdGate.shouldSkip()) {
                         startFragment(
                                 WebFragment().apply {
                                     arguments = Bundle().apply {
-                                        putString("linkUrl", AgreementUrls.getUrl("privacy.html"))
+                                        putString("linkUrl", UrlFactory.url("privacy.html"))
                                         putString("title", "隐私政策")
                                     }
                                 }
                         )
                     } else {
-                        startFragment(BrowserManor.newInstance(AgreementUrls.getUrl("privacy.html")))
+                        startFragment(BrowserManor.newInstance(UrlFactory.url("privacy.html")))
                     }
                 }
                 this.append("。点击同意表示你已阅读并同意全部条款。为保障你的账户安全及内容存储，请授权我们使用设备信息、存储权限。设备信息仅用于生产设备号。")
@@ -113,7 +113,7 @@ class OverlayInstallAgreement : BaseFragment<OverlayPrivacyAgreementBinding>() {
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OverlayPrivacyAgreementBinding =
-        OverlayPrivacyAgreementBinding.c(inflater, container, false)
+        OverlayPrivacyAgreementBinding.inflate(inflater, container, false)
 
     companion object {
         fun create(call: Callback<Int>): OverlayInstallAgreement {

@@ -15,13 +15,13 @@ import com.dreamlin.extension.view.gone
 import com.dreamlin.extension.view.visible
 import com.pelritro.wuyouxiaoyuan.R
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayOnlineExpBinding
-import com.pelritro.wuyouxiaoyuan.game.model.RewardCall
+import com.pelritro.wuyouxiaoyuan.game.model.ResultCall
 import analytics.AnalyticsTracker
 import anim.AnimatorCanceller
 import settings.AdSettings
 import config.AdConfigs
 import config.ClickGuard
-import v4.AdGate
+import util.AdGate
 
 /**
  * 在线红包/经验包
@@ -42,7 +42,7 @@ class OverlayOnlineAndExp constructor(
     /**
      * Set to "fail" or "success" after the overlay is dismissed.
      */
-    private var reward = RewardCall()
+    private var reward = ResultCall()
     private var adLoader: FeedAdController? = null
 
 
@@ -80,9 +80,9 @@ class OverlayOnlineAndExp constructor(
             }
             // With AdGate off, the reward needs a completed video and a feed ad loads. With it on,
             // confirming succeeds directly.
-            if (!AdGate.isEnabled()) {
+            if (!AdGate.shouldSkip()) {
                 binding.ivConfirm.setOnClickListener {
-                    if (ClickGuard.ClickGuardChecker.isBlocked()) {
+                    if (ClickGuard.isBlocked()) {
                         return@setOnClickListener
                     }
                     showRewardVideo()
@@ -93,19 +93,19 @@ class OverlayOnlineAndExp constructor(
                     title,
                     0,
                     binding.includeAd.flAd,
-                    AdConfigs.AdSlots.current(),
-                    AdSettings.AdPlacements.primary(),
-                    AdSettings.AdPlacements.secondary()
+                    AdConfigs.feed(),
+                    AdSettings.width(),
+                    AdSettings.height()
                     )
-                controller.setOnAdLoaded(AdLoadedCallback(binding))
-                controller.setOnAdFailed(AdFailedCallback(binding))
+                controller.setLoadListener(AdLoadedCallback(binding))
+                controller.setErrorListener(AdFailedCallback(binding))
 
                 controller.load()
                 adLoader = controller
             } else {
                 binding.ivConfirm.setImageResource(R.drawable.ic_icon_fish)
                 binding.ivConfirm.setOnClickListener {
-                    if (ClickGuard.ClickGuardChecker.isBlocked()) {
+                    if (ClickGuard.isBlocked()) {
                         return@setOnClickListener
                     }
                     onSuccessClick()
@@ -126,7 +126,7 @@ class OverlayOnlineAndExp constructor(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): OverlayOnlineExpBinding =
-        OverlayOnlineExpBinding.c(inflater, container, false)
+        OverlayOnlineExpBinding.inflate(inflater, container, false)
 
     private object NoOpClickListener : View.OnClickListener {
         override fun onClick(v: View) {}
@@ -150,7 +150,7 @@ class OverlayOnlineAndExp constructor(
     fun dismiss() {
         AnimatorCanceller.cancel(loadingAnimator)
 
-        adLoader?.release()
+        adLoader?.destroy()
         adLoader = null
 
         close()
@@ -183,11 +183,11 @@ class OverlayOnlineAndExp constructor(
                         // Only a fully watched video reports success (0). Closing the video
                         // instead reports 1 through setOnClosed.
                         override fun videoComplete(resultCode: Int) {
-                            AnalyticsTracker.VideoComplete.track()
+                            AnalyticsTracker.track()
                             onSuccessClick()
                         }
                     },
-                    AdConfigs.AdSlots.rewardSlot(),
+                    AdConfigs.rewardVideo(),
                     "观看完整视频，可领取惊喜奖励～")
         rewardVideo.setOnClosed(object : Callback<String> {
                 override fun back(e: String) {

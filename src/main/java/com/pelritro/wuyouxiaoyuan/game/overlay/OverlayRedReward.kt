@@ -8,13 +8,13 @@ import ad.FeedAdController
 import callback.Callback
 import com.coohua.adsdkgroup.model.CAdData
 import com.dreamlin.adapt.AdaptBaseFragment
-import com.dreamlin.extension.view.hide
-import com.dreamlin.extension.view.show
+import com.dreamlin.extension.view.gone as hide
+import com.dreamlin.extension.view.visible as show
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayRedRewardBinding
 import settings.AdSettings
 import org.cocos2dx.javascript.AppActivity
 import config.AdConfigs
-import gate.AdGate
+import util.AdGate
 
 /**
  * Overlay that shows a red-packet amount. Either confirm button reports 0 to the callback and then
@@ -64,7 +64,7 @@ class OverlayRedReward(
             ivGet.setOnClickListener(confirmListener)
 
             // When blocked, adController stays null; dismiss() tolerates that.
-            if (!AdGate.isBlocked()) {
+            if (!AdGate.shouldSkip()) {
                 FeedAdController.create(
                     activity,
                     title,

@@ -11,18 +11,17 @@ import callback.Callback
 import listener.RewardVideoListener
 import com.coohua.adsdkgroup.model.CAdData
 import com.dreamlin.adapt.AdaptBaseFragment
-import com.dreamlin.extension.view.hide
-import com.dreamlin.extension.view.show
+import com.dreamlin.extension.view.gone as hide
+import com.dreamlin.extension.view.visible as show
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayRedVideoBinding
 import com.pelritro.wuyouxiaoyuan.game.model.ResultCall
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import anim.AnimatorCanceller
 import settings.AdSettings
 import org.cocos2dx.javascript.AppActivity
 import config.AdConfigs
 import config.ClickGuard
-import animation.AnimatorUtils
-import gate.AdGate
+import util.AdGate
 
 /**
  * Red-packet overlay. A completed reward video reports 0; closing, tapping the background or a
@@ -67,7 +66,7 @@ class OverlayRedVideo(
     override fun onInit() {
         getBinding()?.apply binding@{
             // Kept so dismiss() can cancel the box animation.
-            animator = AnimatorUtils.start(ivBox)
+            animator = AnimatorCanceller.start(ivBox)
 
             // Any tap outside the box, or on close, counts as failure.
             val failListener = View.OnClickListener { onFail() }
@@ -76,7 +75,7 @@ class OverlayRedVideo(
 
             // While blocked, the box gets no click handler, so only the failure paths can end the
             // overlay.
-            if (!AdGate.isBlocked()) {
+            if (!AdGate.shouldSkip()) {
                 ivBox.setOnClickListener {
                     // Taps that ClickGuard rejects are dropped without showing a video.
                     if (ClickGuard.isBlocked()) return@setOnClickListener
@@ -124,7 +123,7 @@ class OverlayRedVideo(
             object : RewardVideoListener {
                 // Only a finished video counts as success and is reported to analytics.
                 override fun videoComplete(i: Int) {
-                    AnalyticsTracker.Video.report()
+                    AnalyticsTracker.track()
                     onSuccess()
                 }
             },

@@ -10,14 +10,14 @@ import ad.FeedAdController
 import callback.Callback
 import com.coohua.adsdkgroup.model.CAdData
 import com.dreamlin.adapt.AdaptBaseFragment
-import com.dreamlin.extension.view.hide
-import com.dreamlin.extension.view.show
+import com.dreamlin.extension.view.gone as hide
+import com.dreamlin.extension.view.visible as show
 import com.pelritro.wuyouxiaoyuan.R
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayRewardBinding
 import org.cocos2dx.javascript.AppActivity
 import config.AdConfigs
-import animation.AnimatorUtils
-import gate.AdGate
+import anim.AnimatorCanceller
+import util.AdGate
 
 /**
  * Generic reward overlay. It plays a sound, shows "+reward", and reports 1 to the callback on
@@ -81,7 +81,7 @@ class OverlayReward(
             tvReward.text = "+$reward"
 
             // Only the ad is skipped. The buttons and the text are already set up.
-            if (AdGate.isBlocked()) return@binding
+            if (AdGate.shouldSkip()) return@binding
 
             // Uses the reward ad config and a fixed 300×218 size, unlike the other overlays.
             FeedAdController.create(
@@ -130,7 +130,7 @@ class OverlayReward(
 
     fun dismiss() {
         for (animator in animators) {
-            AnimatorUtils.stop(animator)
+            AnimatorCanceller.cancel(animator)
         }
         adController?.destroy()
         adController = null

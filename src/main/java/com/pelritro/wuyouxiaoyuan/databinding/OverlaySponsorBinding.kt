@@ -1,0 +1,29 @@
+package com.pelritro.wuyouxiaoyuan.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.pelritro.wuyouxiaoyuan.R
+
+/**
+ * Binding of overlay_sponsor.xml, written by hand.
+ */
+class OverlaySponsorBinding(override val root: View) : ViewBinding {
+    val layoutContent: LinearLayout = root.findViewById(R.id.layoutContent)!!
+    val tvReward: TextView = root.findViewById(R.id.tvReward)!!
+    val ivConfirm: ImageView = root.findViewById(R.id.ivConfirm)!!
+    val ivClose: ImageView = root.findViewById(R.id.ivClose)!!
+    val rlAdContainer: FrameLayout? = root.findViewById(R.id.rlAdContainer)
+    val includeAd = LayoutFeedAdBinding(root.findViewById(R.id.includeAd)!!)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            OverlaySponsorBinding(inflater.inflate(R.layout.overlay_sponsor, parent, attach))
+    }
+}

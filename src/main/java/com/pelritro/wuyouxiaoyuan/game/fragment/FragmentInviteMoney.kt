@@ -1,0 +1,5 @@
+package com.pelritro.wuyouxiaoyuan.game.fragment
+
+import android.app.Fragment
+
+class FragmentInviteMoney : Fragment()

@@ -1,0 +1,5 @@
+package com.pelritro.wuyouxiaoyuan.game.fragment.active
+
+import android.app.Fragment
+
+class FragmentSign : Fragment()

@@ -1,0 +1,76 @@
+package org.cocos2dx.javascript
+
+import android.app.Fragment
+import android.os.Looper
+import android.view.View
+import com.android.base.helper.Pref
+import com.pelritro.wuyouxiaoyuan.R
+import com.pelritro.wuyouxiaoyuan.application.App
+import gameserver.GameServer
+import org.cocos2dx.javascript.bridge.NativeCallCocosBridge
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.BindException
+import java.net.URI
+import java.time.Duration
+
+/**
+ * Runs the app as it runs for a user: AppActivity, the script's calls through the bridge, and the
+ * game server's stand-in on the hosts' setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var activity: AppActivity
+
+    @Before
+    fun startServer() {
+        Cocos2dxJavascriptJavaBridge.evaluated.clear()
+        try {
+            server = server ?: GameServer(URI(App.instance.getString(R.string.app_host)).port).start()
+        } catch (e: BindException) {
+            // another sandbox's server already answers on the port
+        }
+    }
+
+    /** Starts the activity, with consent given unless said; a new user registers. */
+    fun startApp(agreed: Boolean = true): AppActivity {
+        if (agreed) Pref.edit().putBoolean("agreed", true).commit()
+        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        settle()
+        return activity
+    }
+
+    /** Lets the main looper and the server's replies run, and the clock move on past the click filter. */
+    fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
+        Thread.sleep(15)
+    }
+
+    /** A script call as the engine passes it; its callback id is the name. */
+    fun call(name: String, json: String? = null) {
+        NativeCallCocosBridge.callNative(name, json, name)
+        settle()
+    }
+
+    fun results(): List<String> = Cocos2dxJavascriptJavaBridge.evaluated
+
+    fun top(): Fragment? = activity.fragmentManager.findFragmentById(android.R.id.content)
+
+    fun view(id: Int): View = top()!!.view!!.findViewById(id)!!
+
+    fun tap(id: Int) {
+        view(id).performClick()
+        settle()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    companion object {
+        private var server: GameServer? = null
+    }
+}
