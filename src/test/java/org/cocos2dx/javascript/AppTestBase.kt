@@ -6,7 +6,9 @@ import android.view.View
 import com.android.base.helper.Pref
 import com.pelritro.wuyouxiaoyuan.R
 import com.pelritro.wuyouxiaoyuan.application.App
+import config.ClickGuard
 import gameserver.GameServer
+import io.reactivex.rxjava3.core.Observable
 import org.cocos2dx.javascript.bridge.NativeCallCocosBridge
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.Before
@@ -30,6 +32,11 @@ abstract class AppTestBase {
     @Before
     fun startServer() {
         Cocos2dxJavascriptJavaBridge.evaluated.clear()
+        // The clock starts over in each test, but the click filter's last click does not.
+        ClickGuard::class.java.getDeclaredField("last").run {
+            isAccessible = true
+            setLong(null, -500L)
+        }
         try {
             server = server ?: GameServer(URI(App.instance.getString(R.string.app_host)).port).start()
         } catch (e: BindException) {
@@ -66,6 +73,19 @@ abstract class AppTestBase {
     fun tap(id: Int) {
         view(id).performClick()
         settle()
+    }
+
+    /** The value or error an API call answers with. */
+    fun <T : Any> await(call: Observable<T>): Any {
+        var answer: Any? = null
+        call.subscribe({ answer = it }, { answer = it })
+        repeat(1000) {
+            if (answer == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+        }
+        return answer!!
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
