@@ -20,7 +20,7 @@ object ShareHelper {
             .setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + " " +
                 UrlFactory.builder("invite.html").put("inviteCode", App.userId()).build())
-        if (intent.resolveActivity(activity.packageManager) == null) {
+        if (activity.packageManager.queryIntentActivities(intent, 0).isEmpty()) {
             ToastUtils.show("请先安装微信")
         } else {
             activity.startActivity(intent)

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.net.BindException
 import java.net.URI
@@ -28,6 +29,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     lateinit var activity: AppActivity
+    lateinit var controller: ActivityController<AppActivity>
 
     @Before
     fun startServer() {
@@ -47,7 +49,8 @@ abstract class AppTestBase {
     /** Starts the activity, with consent given unless said; a new user registers. */
     fun startApp(agreed: Boolean = true): AppActivity {
         if (agreed) Pref.edit().putBoolean("agreed", true).commit()
-        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppActivity::class.java).setup()
+        activity = controller.get()
         settle()
         return activity
     }
@@ -86,6 +89,11 @@ abstract class AppTestBase {
             }
         }
         return answer!!
+    }
+
+    fun back() {
+        activity.onBackPressed()
+        settle()
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -49,7 +49,7 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
     }
 
     fun close() {
-        fragmentManager?.beginTransaction()?.remove(this)?.commitNowAllowingStateLoss()
+        fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
     }
 
     fun startFragment(fragment: Fragment) {
