@@ -56,7 +56,7 @@ class FeedAdController private constructor(
     }
 
     fun showInsertAd(now: Boolean, scene: String) {
-        println("[ad] insert ad shown: $scene" + if (now) " (now)" else "")
+        println("[ad] insert ad shown: $scene")
         shownInserts += scene
     }
 

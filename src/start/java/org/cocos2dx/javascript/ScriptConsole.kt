@@ -27,7 +27,8 @@ import kotlin.system.exitProcess
  * The start: AppActivity under Robolectric (the app's host here) beside the game server's
  * stand-in, with standard input playing the script's part. A line is a script call
  * `name {json}`, `now name {json}` for the calls answered at once, `back`, `tap <view id> [n]`
- * (n: the n-th link of a text), `restart`, or `conf {json}` for the remembered remote config.
+ * (or its text; n: the n-th link of a text), `type <view id> <text>` into a field, `restart`, or
+ * `conf {json}` for the remembered remote config.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScriptConsole {
@@ -47,6 +48,7 @@ class ScriptConsole {
             when (name) {
                 "back" -> activity?.onBackPressed()
                 "tap" -> tap(rest.substringBefore(' '), rest.substringAfter(' ', "").toIntOrNull())
+                "type" -> (find(rest.substringBefore(' ')) as? TextView)?.text = rest.substringAfter(' ', "")
                 "restart" -> start()
                 "conf" -> Gson().fromJson(rest, VmConf::class.java).remember()
                 "now" -> println("<- " + NativeCallCocosBridge.callNativeImmediately(
@@ -75,9 +77,17 @@ class ScriptConsole {
     private fun topView(): View? =
         activity?.fragmentManager?.findFragmentById(android.R.id.content)?.view
 
+    /** The top page's view with that id, else the first whose text holds the name. */
+    private fun find(name: String): View? {
+        val act = activity ?: return null
+        val root = topView() ?: return null
+        val id = act.resources.getIdentifier(name, "id", act.packageName)
+        return if (id != 0) root.findViewById(id)
+        else ArrayList<View>().also { root.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+    }
+
     private fun tap(idName: String, link: Int?) {
-        val act = activity ?: return
-        val view = topView()?.findViewById<View>(act.resources.getIdentifier(idName, "id", act.packageName))
+        val view = find(idName)
         when {
             view == null -> println("no view $idName on top")
             link != null && view is TextView ->
@@ -104,7 +114,7 @@ class ScriptConsole {
     private fun collect(view: View, texts: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         when (view) {
-            is TextView -> if (view.text.isNotEmpty()) texts += view.text.toString()
+            is TextView -> if (view.text.isNotEmpty()) texts += view.text.toString().replace("\n", " ")
             is WebView -> texts += "page " + shadowOf(view).lastLoadedUrl
             is ViewGroup -> for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
         }
