@@ -9,6 +9,7 @@ import com.pelritro.wuyouxiaoyuan.application.App
 import config.ClickGuard
 import gameserver.GameServer
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.cocos2dx.javascript.bridge.NativeCallCocosBridge
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.Before
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.BindException
 import java.net.URI
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runs the app as it runs for a user: AppActivity, the script's calls through the bridge, and the
@@ -33,6 +35,16 @@ abstract class AppTestBase {
 
     @Before
     fun startServer() {
+        RxJavaPlugins.setScheduleHandler { task ->
+            busy.incrementAndGet()
+            Runnable {
+                try {
+                    task.run()
+                } finally {
+                    busy.decrementAndGet()
+                }
+            }
+        }
         Cocos2dxJavascriptJavaBridge.evaluated.clear()
         // The clock starts over in each test, but the click filter's last click does not.
         ClickGuard::class.java.getDeclaredField("last").run {
@@ -55,10 +67,20 @@ abstract class AppTestBase {
         return activity
     }
 
-    /** Lets the main looper and the server's replies run, and the clock move on past the click filter. */
-    fun settle() = repeat(40) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
-        Thread.sleep(15)
+    /**
+     * Lets the main looper run and the clock move on past the click filter, then waits while
+     * requests are on their way (at most 10 s).
+     */
+    fun settle() {
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
+            Thread.sleep(2)
+        }
+        var waited = 0
+        while (busy.get() > 0 && waited++ < 2000) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     /** A script call as the engine passes it; its callback id is the name. */
@@ -100,5 +122,8 @@ abstract class AppTestBase {
 
     companion object {
         private var server: GameServer? = null
+
+        /** Rx tasks scheduled and not yet run: requests and their answers to the main looper. */
+        private val busy = AtomicInteger()
     }
 }
