@@ -5,20 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ad.FeedAdController
-import ad.RewardVideoAd
-import analytics.AnalyticsTracker
 import anim.AnimatorCanceller
 import callback.Callback
-import com.dreamlin.base.ui.BaseFragment
-import com.dreamlin.extension.view.gone
-import com.dreamlin.extension.view.visible
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayAccelerateBinding
-import config.AdConfigs
 import config.ClickGuard
-import listener.RewardVideoListener
-import org.cocos2dx.javascript.AppActivity
-import settings.AdSettings
 import toast.ToastUtils
 import util.AdGate
 
@@ -29,14 +19,13 @@ import util.AdGate
 class OverlayAccelerate(
     private var type: Int,
     private var lave: Int,
-    private val callback: Callback<Int>?
-) : BaseFragment<OverlayAccelerateBinding>() {
+    callback: Callback<Int>?
+) : VideoRewardOverlay<OverlayAccelerateBinding>(callback) {
 
     constructor() : this(1, 0, null)
 
     private val title = if (type == 1) "全员加速" else "全速加速"
     private var loadingAnimator: Animator? = null
-    private var adLoader: FeedAdController? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -63,19 +52,10 @@ class OverlayAccelerate(
                         ToastUtils.show("今日已达上限，请明日再来~")
                         finish(1)
                     }
-                    else -> showRewardVideo()
+                    else -> showRewardVideo(title, "观看完整视频，即可全员加速哦～")
                 }
             }
-            if (!AdGate.shouldSkip()) {
-                adLoader = FeedAdController.create(
-                    activity, title, 0, binding.includeAd.flAd,
-                    AdConfigs.feed(), AdSettings.width(), AdSettings.height()
-                ).apply {
-                    setLoadListener { binding.rlAdContainer?.visible() }
-                    setErrorListener { binding.rlAdContainer?.gone() }
-                    load()
-                }
-            }
+            if (!AdGate.shouldSkip()) loadFeedAd(title, binding.includeAd.flAd, binding.rlAdContainer)
         }
     }
 
@@ -88,28 +68,8 @@ class OverlayAccelerate(
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         OverlayAccelerateBinding.inflate(inflater, container, false)
 
-    private fun showRewardVideo() {
-        RewardVideoAd.create(activity, title, 0, object : RewardVideoListener {
-            override fun videoComplete(ecpm: Int) {
-                AnalyticsTracker.track()
-                finish(0)
-            }
-        }, AdConfigs.rewardVideo(), "观看完整视频，即可全员加速哦～").apply {
-            setOnClosed { finish(1) }
-            show()
-        }
-    }
-
-    private fun finish(result: Int) {
-        callback?.back(result)
-        dismiss()
-    }
-
-    fun dismiss() {
+    override fun dismiss() {
         AnimatorCanceller.cancel(loadingAnimator)
-        adLoader?.destroy()
-        adLoader = null
-        close()
-        (activity as? AppActivity)?.showInsertAd(false)
+        super.dismiss()
     }
 }
