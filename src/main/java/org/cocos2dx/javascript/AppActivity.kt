@@ -6,11 +6,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import api.UserApi
 import app.insert.InsertAdManager
 import com.android.base.helper.Pref
 import com.dreamlin.base.ui.BaseFragment
+import com.pelritro.wuyouxiaoyuan.R
 import com.pelritro.wuyouxiaoyuan.application.App
 import com.pelritro.wuyouxiaoyuan.game.overlay.OverlayInstallAgreement
 import com.pelritro.wuyouxiaoyuan.remote.model.VmAccessKey
@@ -97,7 +99,8 @@ class AppActivity : Cocos2dxActivity(), AdImp {
     override fun onBackPressed() {
         val top = fragmentManager.findFragmentById(android.R.id.content)
         if (top is BaseFragment<*>) {
-            top.close()
+            // What the top overlay's × or the page's 返回 does; an overlay with neither stays.
+            top.view?.let { it.findViewById<View>(R.id.ivClose) ?: it.findViewById(R.id.tvBack) }?.performClick()
         } else {
             runOnGLThread { Cocos2dxJavascriptJavaBridge.evalString("window.onNativeEvent(\"$ON_BACK_PRESSED\")") }
         }

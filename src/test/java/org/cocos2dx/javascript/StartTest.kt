@@ -97,14 +97,21 @@ class StartTest : AppTestBase() {
     }
 
     @Test
-    fun backClosesTheTopOverlayElseTellsTheScript() {
+    fun backDoesWhatTheTopOverlaysCloseDoesElseTellsTheScript() {
+        startApp(agreed = false)
+        back()
+        assertTrue(activity.isFinishing)
         startApp()
-        call("popupReward", "{}")
-        assertTrue(top() is OverlayReward)
+        call("popGuests", """{"guests":3,"lave":2}""")
         back()
         assertNull(top())
+        call("popupReward", "{}")
         back()
-        assertEquals(listOf("window.onNativeEvent(\"onBackPressed\")"), results())
+        assertTrue(top() is OverlayReward)
+        tap(R.id.tvConfim)
+        back()
+        assertEquals(listOf("window.onNativeCallback(\"popGuests\", 1)", "window.onNativeCallback(\"popupReward\", 1)",
+            "window.onNativeEvent(\"onBackPressed\")"), results())
     }
 
     @Test
