@@ -68,13 +68,13 @@ class OverlaysTest : AppTestBase() {
     }
 
     @Test
-    fun rewardShowsTheRewardAndGivesOne() {
+    fun rewardShowsTheRewardAndGivesZero() {
         startApp()
         call("popupReward", """{"type":1,"reward":50}""")
         assertEquals("+50", text(R.id.tvReward))
         tap(R.id.ivConfirm)
         assertNull(top())
-        assertEquals("window.onNativeCallback(\"popupReward\", 1)", results().single())
+        assertEquals("window.onNativeCallback(\"popupReward\", 0)", results().single())
     }
 
     @Test

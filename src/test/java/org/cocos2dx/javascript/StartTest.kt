@@ -83,7 +83,7 @@ class StartTest : AppTestBase() {
         assertNull(top())
         call("popupReward", """{"type":1,"reward":50}""")
         tap(R.id.tvConfim)
-        assertEquals(listOf("window.onNativeCallback(\"popupReward\", 1)"), results())
+        assertEquals(listOf("window.onNativeCallback(\"popupReward\", 0)"), results())
     }
 
     @Test
@@ -110,7 +110,7 @@ class StartTest : AppTestBase() {
         assertTrue(top() is OverlayReward)
         tap(R.id.tvConfim)
         back()
-        assertEquals(listOf("window.onNativeCallback(\"popGuests\", 1)", "window.onNativeCallback(\"popupReward\", 1)",
+        assertEquals(listOf("window.onNativeCallback(\"popGuests\", 1)", "window.onNativeCallback(\"popupReward\", 0)",
             "window.onNativeEvent(\"onBackPressed\")"), results())
     }
 

@@ -20,7 +20,7 @@ import anim.AnimatorCanceller
 import util.AdGate
 
 /**
- * Generic reward overlay. It plays a sound, shows "+reward", and reports 1 to the callback on
+ * Generic reward overlay. It plays a sound, shows "+reward", and reports 0 to the callback on
  * confirm.
  */
 class OverlayReward(
@@ -142,8 +142,8 @@ class OverlayReward(
     }
 
     private fun onConfirm() {
-        // This overlay reports 1 on confirm, where OverlayRedReward reports 0.
-        callback?.back(1)
+        // Like OverlayRedReward, this overlay reports 0 on confirm.
+        callback?.back(0)
         dismiss()
     }
 
