@@ -9,9 +9,7 @@ import com.pelritro.wuyouxiaoyuan.remote.model.VmResultString
 
 import java.util.ArrayList
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 
 import common.CommonParams
 
@@ -37,7 +35,7 @@ object FriendApi : BaseApi() {
      * @param pageSize      页大小
      * @param status        状态
      */
-    fun listApprentices(pageIndex: Int, pageSize: Int, status: Int): h_2<VmApprentice> {
+    fun listApprentices(pageIndex: Int, pageSize: Int, status: Int): Observable<VmApprentice> {
         // fetchApprentices yields BaseResponse<VmApprentice> while this method returns the bare
         // VmApprentice, so the ResponseMapper step must stay in the chain for the types to line
         // up. The same holds for the other mapped calls below.
@@ -49,14 +47,14 @@ object FriendApi : BaseApi() {
                 .put("pageSize", pageSize)
                 .put("status", status)
                 .params()
-        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
     }
 
     /**
      * 绑定师傅
      * @param masterId  师傅ID
      */
-    fun bindMaster(masterId: String): h_2<VmResultString> {
+    fun bindMaster(masterId: String): Observable<VmResultString> {
         // Only this call adds a "sign" entry to the common parameters; the other friend calls send
         // CommonParams unchanged. No ResponseMapper step is chained, because fetchBinding is
         // declared with the bare VmResultString.
@@ -66,7 +64,7 @@ object FriendApi : BaseApi() {
             Params.instance()
                 .put("masterId", masterId)
                 .params()
-        ).j(RxUtil.schedulerHelper())
+        ).compose(RxUtil.schedulerHelper())
     }
 
     /**
@@ -74,7 +72,7 @@ object FriendApi : BaseApi() {
      * @param pageIndex     页码
      * @param pageSize      页大小
      */
-    fun listDisciples(pageIndex: Int, pageSize: Int): h_2<ArrayList<VmDiscipleBean>> {
+    fun listDisciples(pageIndex: Int, pageSize: Int): Observable<ArrayList<VmDiscipleBean>> {
         return service.fetchDisciples(
             BaseApi.appUrl("shua-wyxy/friend/myDiscipleList"),
             CommonParams.build(),
@@ -82,7 +80,7 @@ object FriendApi : BaseApi() {
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .params()
-        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
     }
 
     /**
@@ -90,7 +88,7 @@ object FriendApi : BaseApi() {
      * @param index     起始页
      * @param pageSize  页大小
      */
-    fun listCooperRecords(index: Int, pageSize: Int): h_2<ArrayList<VmCooperRecord>> {
+    fun listCooperRecords(index: Int, pageSize: Int): Observable<ArrayList<VmCooperRecord>> {
         // The page number goes out under the key "index", not "pageIndex" as in the two list calls
         // above. Keep the key as it is if the argument is renamed.
         return service.fetchCooperRecords(
@@ -100,19 +98,19 @@ object FriendApi : BaseApi() {
                 .put("index", index)
                 .put("pageSize", pageSize)
                 .params()
-        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
     }
 
     /**
      * 请求合作收益数据
      */
-    fun loadProfitData(): h_2<VmProfitModel> {
+    fun loadProfitData(): Observable<VmProfitModel> {
         // The query map is empty, so only the common parameters are sent.
         return service.fetchProfitData(
             BaseApi.appUrl("shua-wyxy/cooperation/data"),
             CommonParams.build(),
             Params.instance().params()
-        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
     }
 
     /*******************************************************************************************************************************
@@ -129,23 +127,23 @@ object FriendApi : BaseApi() {
     interface FriendService {
         @f_2
         fun fetchProfitData(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                            @t_2 params: Map<String, Any>): h_2<BaseResponse<VmProfitModel>>
+                            @t_2 params: Map<String, Any>): Observable<BaseResponse<VmProfitModel>>
 
         @f_2
         fun fetchApprentices(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                             @t_2 params: Map<String, Any>): h_2<BaseResponse<VmApprentice>>
+                             @t_2 params: Map<String, Any>): Observable<BaseResponse<VmApprentice>>
 
         // Unlike its neighbours this is declared without BaseResponse. Wrapping it would also mean
         // adding ResponseMapper to bindMaster.
         @f_2
-        fun fetchBinding(@w_2 url: String, @j_2 commonParams: Map<String, Any>, @t_2 params: Map<String, Any>): h_2<VmResultString>
+        fun fetchBinding(@w_2 url: String, @j_2 commonParams: Map<String, Any>, @t_2 params: Map<String, Any>): Observable<VmResultString>
 
         @f_2
         fun fetchDisciples(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                           @t_2 params: Map<String, Any>): h_2<BaseResponse<ArrayList<VmDiscipleBean>>>
+                           @t_2 params: Map<String, Any>): Observable<BaseResponse<ArrayList<VmDiscipleBean>>>
 
         @f_2
         fun fetchCooperRecords(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                               @t_2 params: Map<String, Any>): h_2<BaseResponse<ArrayList<VmCooperRecord>>>
+                               @t_2 params: Map<String, Any>): Observable<BaseResponse<ArrayList<VmCooperRecord>>>
     }
 }

@@ -2,8 +2,7 @@ package api
 
 import com.pelritro.wuyouxiaoyuan.remote.model.VmResultString
 
-import a9.h_2
-import a9.j
+import io.reactivex.rxjava3.core.Observable
 
 import common.CommonParams
 
@@ -27,7 +26,7 @@ object TaskApi : BaseApi() {
      * @param taskId    任务ID
      * @param type      任务类型
      */
-    fun finishTask(taskId: Int, type: String): h_2<VmResultString> {
+    fun finishTask(taskId: Int, type: String): Observable<VmResultString> {
         // The path is fixed on the service annotation, so no address is passed here.
         return service.finishCommonTask(
             CommonParams.build(),
@@ -35,7 +34,7 @@ object TaskApi : BaseApi() {
                 .put("taskId", taskId)
                 .put("type", type)
                 .params()
-        ).j(RxUtil.schedulerHelper())
+        ).compose(RxUtil.schedulerHelper())
     }
 
     /**
@@ -43,7 +42,7 @@ object TaskApi : BaseApi() {
      * @param taskId    任务ID
      * @param actionId  任务类型
      */
-    fun finishBusinessTask(taskId: Int, actionId: String): h_2<VmResultString> {
+    fun finishBusinessTask(taskId: Int, actionId: String): Observable<VmResultString> {
         // actionId is sent under the key "type", the same key finishTask uses for its type
         // argument.
         return service.finishBusinessTaskApi(
@@ -52,14 +51,14 @@ object TaskApi : BaseApi() {
                 .put("taskId", taskId)
                 .put("type", actionId)
                 .params()
-        ).j(RxUtil.schedulerHelper())
+        ).compose(RxUtil.schedulerHelper())
     }
 
     /**
      * 公共分享任务
      * @param taskId    任务ID
      */
-    fun shareTask(taskId: Int): h_2<VmResultString> {
+    fun shareTask(taskId: Int): Observable<VmResultString> {
         // Reuses reportAdVideo with the share address. That method only posts to whatever address
         // it is given, so the name does not limit it to ad events.
         return service.reportAdVideo(
@@ -68,14 +67,14 @@ object TaskApi : BaseApi() {
             Params.instance()
                 .put("taskId", taskId)
                 .params()
-        ).j(RxUtil.schedulerHelper())
+        ).compose(RxUtil.schedulerHelper())
     }
 
     /**
      * 上报看广告视频事件
      * @param taskId    任务ID
      */
-    fun watchAdVideo(taskId: Int, campaignId: String): h_2<VmResultString> {
+    fun watchAdVideo(taskId: Int, campaignId: String): Observable<VmResultString> {
         // campaignId is sent under the key "type".
         return service.reportAdVideo(
             BaseApi.appUrl("shua-wyxy/task/common/adVideo"),
@@ -84,7 +83,7 @@ object TaskApi : BaseApi() {
                 .put("taskId", taskId)
                 .put("type", campaignId)
                 .params()
-        ).j(RxUtil.schedulerHelper())
+        ).compose(RxUtil.schedulerHelper())
     }
 
     /*******************************************************************************************************************************
@@ -103,7 +102,7 @@ object TaskApi : BaseApi() {
          */
         @f_2("/shua-wyxy/task/common/finish")
         fun finishCommonTask(@j_2 params: Map<String, Any>,
-                             @t_2 query: Map<String, Any>): h_2<VmResultString>
+                             @t_2 query: Map<String, Any>): Observable<VmResultString>
 
         /**
          * 按地址上报任务
@@ -111,13 +110,13 @@ object TaskApi : BaseApi() {
         @n_2
         fun reportAdVideo(@w_2 url: String,
                           @j_2 params: Map<String, Any>,
-                          @t_2 query: Map<String, Any>): h_2<VmResultString>
+                          @t_2 query: Map<String, Any>): Observable<VmResultString>
 
         /**
          * 完成商家任务
          */
         @f_2("/shua-wyxy/task/business/finish")
         fun finishBusinessTaskApi(@j_2 params: Map<String, Any>,
-                                  @t_2 query: Map<String, Any>): h_2<VmResultString>
+                                  @t_2 query: Map<String, Any>): Observable<VmResultString>
     }
 }

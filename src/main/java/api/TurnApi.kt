@@ -3,9 +3,7 @@ package api
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.remote.model.VmWheelData
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 
 import common.CommonParams
 
@@ -28,7 +26,7 @@ object TurnApi : BaseApi() {
   /**
    * 获取转盘数据
    */
-  fun getWheelData(): h_2<VmWheelData> {
+  fun getWheelData(): Observable<VmWheelData> {
     // fetchWheelData returns BaseResponse<VmWheelData>, so ResponseMapper stays in the chain to
     // hand out the bare VmWheelData. Only the common parameters carry values; the other map is
     // empty.
@@ -36,7 +34,7 @@ object TurnApi : BaseApi() {
       BaseApi.appUrl("shua-wyxy/turn/data"),
       CommonParams.build(),
       Params.instance().params()
-    ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+    ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
   }
 
   /*******************************************************************************************************************************
@@ -50,7 +48,7 @@ object TurnApi : BaseApi() {
     @e_2
     @n_2
     fun fetchWheelData(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                       @d_2 params: Map<String, Any>): h_2<BaseResponse<VmWheelData>>
+                       @d_2 params: Map<String, Any>): Observable<BaseResponse<VmWheelData>>
 
   }
 }

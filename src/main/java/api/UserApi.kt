@@ -6,9 +6,7 @@ import com.pelritro.wuyouxiaoyuan.remote.model.VmAccessKey
 import com.pelritro.wuyouxiaoyuan.remote.model.VmResultBoolean
 import com.pelritro.wuyouxiaoyuan.remote.model.VmUserInfo
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 
 import common.CommonParams
 
@@ -38,7 +36,7 @@ object UserApi : BaseApi() {
      * 微信登录
      * @param authCode  授权码
      */
-    fun loginByWechat(authCode: String): h_2<VmAccessKey> {
+    fun loginByWechat(authCode: String): Observable<VmAccessKey> {
         // BlackBox.value is read at call time and sent together with the auth code.
         return service.loginByWechatApi(
             BaseApi.bpUrl("bp/user/bindOrLoginByWechat"),
@@ -47,38 +45,38 @@ object UserApi : BaseApi() {
                 .put("authCode", authCode)
                 .put("blackBox", BlackBox.value)
                 .params()
-        ).q(ResponseMapper()).j(RxUtil.schedulerHelper<VmAccessKey>())
+        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper<VmAccessKey>())
     }
 
     /**
      * 获取用户数据
      */
-    fun getUserInfo(): h_2<VmUserInfo> {
+    fun getUserInfo(): Observable<VmUserInfo> {
         return service.fetchUserInfo(
             BaseApi.bpUrl("bp/user/info"),
             CommonParams.build(),
             Params.instance().params()
-        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
     }
 
     /**
      * 注册用户
      */
-    fun register(): h_2<VmAccessKey> {
+    fun register(): Observable<VmAccessKey> {
         // This shares loginByWechatApi with loginByWechat, and both yield a VmAccessKey. Only the
         // address differs, and no extra parameters are sent.
         return service.loginByWechatApi(
             BaseApi.bpUrl("bp/user/register"),
             CommonParams.build(),
             Params.instance().params()
-        ).q(ResponseMapper()).j(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
     }
 
     /**
      * 上传安装应用包名列表
      * @param pkgNames  包名列表
      */
-    fun uploadInstalledApps(pkgNames: String): h_2<VmResultBoolean> {
+    fun uploadInstalledApps(pkgNames: String): Observable<VmResultBoolean> {
         // pkgNames is a single string, so any joining of several names is left to the caller.
         return service.uploadInstalledAppsApi(
             BaseApi.bpUrl("bp/user/uploadInstalledApps"),
@@ -86,7 +84,7 @@ object UserApi : BaseApi() {
             Params.instance()
                 .put("pkgNames", pkgNames)
                 .params()
-        ).j(RxUtil.schedulerHelper())
+        ).compose(RxUtil.schedulerHelper())
     }
 
     /**
@@ -94,7 +92,7 @@ object UserApi : BaseApi() {
      * @param latitude  纬度
      * @param longitude 经度
      */
-    fun uploadLocation(latitude: Double, longitude: Double): h_2<VmResultBoolean> {
+    fun uploadLocation(latitude: Double, longitude: Double): Observable<VmResultBoolean> {
         // Either the helper instance or its current location may be null. In that case the request
         // still goes out, just without the address fields.
         val bean = LocationHelper.instance()?.currentLocation()
@@ -123,7 +121,7 @@ object UserApi : BaseApi() {
             CommonParams.build(),
             builder.params()
         )
-            .j(RxUtil.schedulerHelper())
+            .compose(RxUtil.schedulerHelper())
     }
 
     /*******************************************************************************************************************************
@@ -137,21 +135,21 @@ object UserApi : BaseApi() {
 
         @f_2
         fun loginByWechatApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                             @t_2 params: Map<String, Any>): h_2<BaseResponse<VmAccessKey>>
+                             @t_2 params: Map<String, Any>): Observable<BaseResponse<VmAccessKey>>
 
         @f_2
         fun fetchUserInfo(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                          @t_2 params: Map<String, Any>): h_2<BaseResponse<VmUserInfo>>
+                          @t_2 params: Map<String, Any>): Observable<BaseResponse<VmUserInfo>>
 
         @e_2
         @n_2
         fun uploadInstalledAppsApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                                   @d_2 params: Map<String, Any>): h_2<VmResultBoolean>
+                                   @d_2 params: Map<String, Any>): Observable<VmResultBoolean>
 
         @e_2
         @n_2
         fun uploadLocationApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                              @d_2 params: Map<String, Any>): h_2<VmResultBoolean>
+                              @d_2 params: Map<String, Any>): Observable<VmResultBoolean>
     }
 
 }

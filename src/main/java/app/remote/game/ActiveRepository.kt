@@ -1,8 +1,6 @@
 package app.remote.game
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.ActivePageData
@@ -28,52 +26,52 @@ object ActiveRepository : BaseApi() {
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<ActivePageData>>
+        ): Observable<BaseResponse<ActivePageData>>
 
         @f_2
         fun getYesterdayCash(
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<YesterdayData>>
+        ): Observable<BaseResponse<YesterdayData>>
 
         @f_2
         fun addActiveSchedule(
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<Any>>
+        ): Observable<BaseResponse<Any>>
     }
 
-    fun getActivePage(): h_2<ActivePageData> {
+    fun getActivePage(): Observable<ActivePageData> {
         return getService(ActiveService::class.java).getActivePage(
             url("shua-wyxy/active/weal/page"),
             CommonParams.build(),
             ParamsBuilder.instance().params()
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
-    fun getYesterdayCash(): h_2<YesterdayData> {
+    fun getYesterdayCash(): Observable<YesterdayData> {
         return getService(ActiveService::class.java).getYesterdayCash(
             url("shua-wyxy/last/cash/detail"),
             CommonParams.build(),
             ParamsBuilder.instance().params()
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
-    fun addActiveSchedule(): h_2<Any> {
+    fun addActiveSchedule(): Observable<Any> {
         return getService(ActiveService::class.java).addActiveSchedule(
             url("shua-wyxy/add/active/schel"),
             CommonParams.build(),
             ParamsBuilder.instance().params()
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
      * Reuses the addActiveSchedule service method. The endpoint comes from the url argument, so
      * this call goes to the weal cash path with the id added.
      */
-    fun claimActiveCash(id: Int?): h_2<Any> {
+    fun claimActiveCash(id: Int?): Observable<Any> {
         val params = ParamsBuilder.instance().apply {
             put("id", id)
         }.params()
@@ -81,6 +79,6 @@ object ActiveRepository : BaseApi() {
             url("shua-wyxy/active/weal/cash"),
             CommonParams.build(),
             params
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 }

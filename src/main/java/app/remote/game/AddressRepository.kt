@@ -1,8 +1,6 @@
 package app.remote.game
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.VmAddress
@@ -27,27 +25,27 @@ object AddressRepository : BaseApi() {
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<VmAddress>>
+        ): Observable<BaseResponse<VmAddress>>
 
         @n_2
         fun postAddress(
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<Boolean>>
+        ): Observable<BaseResponse<Boolean>>
     }
 
-    fun getAddress(): h_2<VmAddress> {
+    fun getAddress(): Observable<VmAddress> {
         return getService(AddressService::class.java).fetchAddress(
             url("shua-wyxy/get/user/address"),
             CommonParams.build(),
             ParamsBuilder.instance().params()
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     fun saveAddress(
         vmAddress: VmAddress,
-    ): h_2<Boolean> {
+    ): Observable<Boolean> {
         // Each of the six address fields is sent as its own param. The reply carries only a
         // Boolean.
         val params = ParamsBuilder.instance().apply {
@@ -62,7 +60,7 @@ object AddressRepository : BaseApi() {
             url("shua-wyxy/insert/user/address"),
             CommonParams.build(),
             params
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
 

@@ -1,8 +1,6 @@
 package app.remote.game
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.BubbleReward
@@ -23,14 +21,14 @@ object BubbleRepository : BaseApi() {
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<BubbleReward>>
+        ): Observable<BaseResponse<BubbleReward>>
     }
 
     /**
      * paoId picks the bubble whose reward is requested. It is the only param added to the shared
      * ones.
      */
-    fun getBubbleReward(paoId: Int): h_2<BubbleReward> {
+    fun getBubbleReward(paoId: Int): Observable<BubbleReward> {
         val params = ParamsBuilder.instance().apply {
             put("paoId", paoId)
         }.params()
@@ -38,7 +36,7 @@ object BubbleRepository : BaseApi() {
             url("shua-wyxy/reward/paopao"),
             CommonParams.build(),
             params
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
 

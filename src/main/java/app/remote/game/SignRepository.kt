@@ -1,8 +1,6 @@
 package app.remote.game
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.SignData
@@ -26,28 +24,28 @@ object SignRepository : BaseApi() {
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<SignData>>
+        ): Observable<BaseResponse<SignData>>
 
         @f_2
         fun claimSignCash(
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<Any>>
+        ): Observable<BaseResponse<Any>>
     }
 
-    fun getSignPage(): h_2<SignData> {
+    fun getSignPage(): Observable<SignData> {
         return getService(SignService::class.java).fetchSignPage(
             url("shua-wyxy/active/page"),
             CommonParams.build(),
             ParamsBuilder.instance().params()
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
      * productId picks the item to claim and is the only param added.
      */
-    fun claimSignCash(productId: Int?): h_2<Any> {
+    fun claimSignCash(productId: Int?): Observable<Any> {
         val params = ParamsBuilder.instance().apply {
             put("productId", productId)
         }.params()
@@ -55,6 +53,6 @@ object SignRepository : BaseApi() {
             url("shua-wyxy/active/cash"),
             CommonParams.build(),
             params
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 }

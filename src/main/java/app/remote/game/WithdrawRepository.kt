@@ -1,8 +1,6 @@
 package app.remote.game
 
-import a9.h_2
-import a9.j
-import a9.q
+import io.reactivex.rxjava3.core.Observable
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.WithdrawData
@@ -25,42 +23,42 @@ object WithdrawRepository : BaseApi() {
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<List<WithdrawRecord>>>
+        ): Observable<BaseResponse<List<WithdrawRecord>>>
 
         @f_2
         fun fetchWithdrawPage(
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<WithdrawData>>
+        ): Observable<BaseResponse<WithdrawData>>
         @f_2
         fun submitWithdraw(
             @w_2 url: String,
             @j_2 headers: Map<String, Any>,
             @t_2 params: Map<String, Any>
-        ): h_2<BaseResponse<Any>>
+        ): Observable<BaseResponse<Any>>
 
     }
 
-    fun getWithdrawRecords(): h_2<List<WithdrawRecord>> {
+    fun getWithdrawRecords(): Observable<List<WithdrawRecord>> {
         return getService(WithdrawService::class.java).fetchWithdrawRecords(
             url("shua-wyxy/cooperation/cash/record"),
             CommonParams.build(),
             ParamsBuilder.instance().params()
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
-    fun getWithdrawPage(): h_2<WithdrawData> {
+    fun getWithdrawPage(): Observable<WithdrawData> {
         return getService(WithdrawService::class.java).fetchWithdrawPage(
             url("shua-wyxy/cooperation/cash/page"),
             CommonParams.build(),
             ParamsBuilder.instance().params()
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
     /**
      * Among these requests, only this one adds a sign header from SignHelper on top of the shared
      * headers.
      */
-    fun submitWithdraw(productId: Int?): h_2<Any> {
+    fun submitWithdraw(productId: Int?): Observable<Any> {
         val headers = CommonParams.build()
         // The sign is set on the map from headers() before the call, so it travels with this
         // request.
@@ -72,6 +70,6 @@ object WithdrawRepository : BaseApi() {
             url("shua-wyxy/cooperation/cash"),
             headers,
             params
-        ).q(ResponseMapper()).j(SchedulerHelper.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import a9.h_2
+import io.reactivex.rxjava3.core.Observable
 import app.remote.game.ActiveRepository
 import com.dreamlin.base.ui.BaseFragment
 import com.pelritro.wuyouxiaoyuan.databinding.FragmentActiveBinding
@@ -51,7 +51,7 @@ class FragmentActive : BaseFragment<FragmentActiveBinding>() {
     }
 
     /** Shows the text [call] replies with, then reloads. */
-    private fun reply(call: h_2<Any>) {
+    private fun reply(call: Observable<Any>) {
         call.subscribe(object : ApiObserver<Any>(disposable) {
             override fun onSuccess(vm: Any) {
                 ToastUtils.show(vm.toString())
