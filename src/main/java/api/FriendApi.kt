@@ -16,10 +16,10 @@ import common.CommonParams
 import common.ParamsBuilder as Params
 import common.ResponseMapper
 
-import nb.f_2
-import nb.j_2
-import nb.t_2
-import nb.w_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 import rx.SchedulerHelper as RxUtil
 
@@ -125,25 +125,25 @@ object FriendApi : BaseApi() {
      */
     @JvmSuppressWildcards
     interface FriendService {
-        @f_2
-        fun fetchProfitData(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                            @t_2 params: Map<String, Any>): Observable<BaseResponse<VmProfitModel>>
+        @GET
+        fun fetchProfitData(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                            @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmProfitModel>>
 
-        @f_2
-        fun fetchApprentices(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                             @t_2 params: Map<String, Any>): Observable<BaseResponse<VmApprentice>>
+        @GET
+        fun fetchApprentices(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                             @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmApprentice>>
 
         // Unlike its neighbours this is declared without BaseResponse. Wrapping it would also mean
         // adding ResponseMapper to bindMaster.
-        @f_2
-        fun fetchBinding(@w_2 url: String, @j_2 commonParams: Map<String, Any>, @t_2 params: Map<String, Any>): Observable<VmResultString>
+        @GET
+        fun fetchBinding(@Url url: String, @HeaderMap commonParams: Map<String, Any>, @QueryMap params: Map<String, Any>): Observable<VmResultString>
 
-        @f_2
-        fun fetchDisciples(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                           @t_2 params: Map<String, Any>): Observable<BaseResponse<ArrayList<VmDiscipleBean>>>
+        @GET
+        fun fetchDisciples(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                           @QueryMap params: Map<String, Any>): Observable<BaseResponse<ArrayList<VmDiscipleBean>>>
 
-        @f_2
-        fun fetchCooperRecords(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                               @t_2 params: Map<String, Any>): Observable<BaseResponse<ArrayList<VmCooperRecord>>>
+        @GET
+        fun fetchCooperRecords(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                               @QueryMap params: Map<String, Any>): Observable<BaseResponse<ArrayList<VmCooperRecord>>>
     }
 }

@@ -8,11 +8,11 @@ import common.CommonParams
 
 import common.ParamsBuilder as Params
 
-import nb.f_2
-import nb.j_2
-import nb.n_2
-import nb.t_2
-import nb.w_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 import rx.SchedulerHelper as RxUtil
 
@@ -100,23 +100,23 @@ object TaskApi : BaseApi() {
         /**
          * 公共任务完成
          */
-        @f_2("/shua-wyxy/task/common/finish")
-        fun finishCommonTask(@j_2 params: Map<String, Any>,
-                             @t_2 query: Map<String, Any>): Observable<VmResultString>
+        @GET("/shua-wyxy/task/common/finish")
+        fun finishCommonTask(@HeaderMap params: Map<String, Any>,
+                             @QueryMap query: Map<String, Any>): Observable<VmResultString>
 
         /**
          * 按地址上报任务
          */
-        @n_2
-        fun reportAdVideo(@w_2 url: String,
-                          @j_2 params: Map<String, Any>,
-                          @t_2 query: Map<String, Any>): Observable<VmResultString>
+        @POST
+        fun reportAdVideo(@Url url: String,
+                          @HeaderMap params: Map<String, Any>,
+                          @QueryMap query: Map<String, Any>): Observable<VmResultString>
 
         /**
          * 完成商家任务
          */
-        @f_2("/shua-wyxy/task/business/finish")
-        fun finishBusinessTaskApi(@j_2 params: Map<String, Any>,
-                                  @t_2 query: Map<String, Any>): Observable<VmResultString>
+        @GET("/shua-wyxy/task/business/finish")
+        fun finishBusinessTaskApi(@HeaderMap params: Map<String, Any>,
+                                  @QueryMap query: Map<String, Any>): Observable<VmResultString>
     }
 }

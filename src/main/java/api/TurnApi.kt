@@ -10,11 +10,11 @@ import common.CommonParams
 import common.ParamsBuilder as Params
 import common.ResponseMapper
 
-import nb.d_2
-import nb.e_2
-import nb.j_2
-import nb.n_2
-import nb.w_2
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 import rx.SchedulerHelper as RxUtil
 
@@ -45,10 +45,10 @@ object TurnApi : BaseApi() {
 
   @JvmSuppressWildcards
   interface TurnService {
-    @e_2
-    @n_2
-    fun fetchWheelData(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                       @d_2 params: Map<String, Any>): Observable<BaseResponse<VmWheelData>>
+    @FormUrlEncoded
+    @POST
+    fun fetchWheelData(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                       @FieldMap params: Map<String, Any>): Observable<BaseResponse<VmWheelData>>
 
   }
 }

@@ -17,13 +17,13 @@ import common.ResponseMapper
 
 import location.LocationHelper
 
-import nb.d_2
-import nb.e_2
-import nb.f_2
-import nb.j_2
-import nb.n_2
-import nb.t_2
-import nb.w_2
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 import rx.SchedulerHelper as RxUtil
 
@@ -133,23 +133,23 @@ object UserApi : BaseApi() {
     @JvmSuppressWildcards
     interface UserService {
 
-        @f_2
-        fun loginByWechatApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                             @t_2 params: Map<String, Any>): Observable<BaseResponse<VmAccessKey>>
+        @GET
+        fun loginByWechatApi(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                             @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmAccessKey>>
 
-        @f_2
-        fun fetchUserInfo(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                          @t_2 params: Map<String, Any>): Observable<BaseResponse<VmUserInfo>>
+        @GET
+        fun fetchUserInfo(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                          @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmUserInfo>>
 
-        @e_2
-        @n_2
-        fun uploadInstalledAppsApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                                   @d_2 params: Map<String, Any>): Observable<VmResultBoolean>
+        @FormUrlEncoded
+        @POST
+        fun uploadInstalledAppsApi(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                                   @FieldMap params: Map<String, Any>): Observable<VmResultBoolean>
 
-        @e_2
-        @n_2
-        fun uploadLocationApi(@w_2 url: String, @j_2 commonParams: Map<String, Any>,
-                              @d_2 params: Map<String, Any>): Observable<VmResultBoolean>
+        @FormUrlEncoded
+        @POST
+        fun uploadLocationApi(@Url url: String, @HeaderMap commonParams: Map<String, Any>,
+                              @FieldMap params: Map<String, Any>): Observable<VmResultBoolean>
     }
 
 }

@@ -5,10 +5,10 @@ import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.ActivePageData
 import com.pelritro.wuyouxiaoyuan.game.model.YesterdayData
-import nb.f_2
-import nb.j_2
-import nb.t_2
-import nb.w_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import rx.SchedulerHelper
 import common.ParamsBuilder
 import common.ResponseMapper
@@ -21,25 +21,25 @@ import common.CommonParams
 object ActiveRepository : BaseApi() {
     @JvmSuppressWildcards
     interface ActiveService {
-        @f_2
+        @GET
         fun getActivePage(
-            @w_2 url: String,
-            @j_2 headers: Map<String, Any>,
-            @t_2 params: Map<String, Any>
+            @Url url: String,
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<ActivePageData>>
 
-        @f_2
+        @GET
         fun getYesterdayCash(
-            @w_2 url: String,
-            @j_2 headers: Map<String, Any>,
-            @t_2 params: Map<String, Any>
+            @Url url: String,
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<YesterdayData>>
 
-        @f_2
+        @GET
         fun addActiveSchedule(
-            @w_2 url: String,
-            @j_2 headers: Map<String, Any>,
-            @t_2 params: Map<String, Any>
+            @Url url: String,
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>
     }
 

@@ -4,10 +4,10 @@ import io.reactivex.rxjava3.core.Observable
 import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.BubbleReward
-import nb.f_2
-import nb.j_2
-import nb.t_2
-import nb.w_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import rx.SchedulerHelper
 import common.CommonParams
 import common.ParamsBuilder
@@ -16,11 +16,11 @@ import common.ResponseMapper
 object BubbleRepository : BaseApi() {
     @JvmSuppressWildcards
     interface BubbleService {
-        @f_2
+        @GET
         fun fetchBubbleReward(
-            @w_2 url: String,
-            @j_2 headers: Map<String, Any>,
-            @t_2 params: Map<String, Any>
+            @Url url: String,
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<BubbleReward>>
     }
 

@@ -5,10 +5,10 @@ import api.BaseApi
 import com.android.base.net.BaseResponse
 import com.pelritro.wuyouxiaoyuan.game.model.WithdrawData
 import com.pelritro.wuyouxiaoyuan.game.model.WithdrawRecord
-import nb.f_2
-import nb.j_2
-import nb.t_2
-import nb.w_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import rx.SchedulerHelper
 import common.CommonParams
 import common.ParamsBuilder
@@ -18,24 +18,24 @@ import sign.SignHelper
 object WithdrawRepository : BaseApi() {
     @JvmSuppressWildcards
     interface WithdrawService {
-        @f_2
+        @GET
         fun fetchWithdrawRecords(
-            @w_2 url: String,
-            @j_2 headers: Map<String, Any>,
-            @t_2 params: Map<String, Any>
+            @Url url: String,
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<List<WithdrawRecord>>>
 
-        @f_2
+        @GET
         fun fetchWithdrawPage(
-            @w_2 url: String,
-            @j_2 headers: Map<String, Any>,
-            @t_2 params: Map<String, Any>
+            @Url url: String,
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<WithdrawData>>
-        @f_2
+        @GET
         fun submitWithdraw(
-            @w_2 url: String,
-            @j_2 headers: Map<String, Any>,
-            @t_2 params: Map<String, Any>
+            @Url url: String,
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>
 
     }
