@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import common.CommonParams
 
-import common.ParamsBuilder as Params
+import common.ParamsBuilder
 import common.ResponseMapper
 
 import retrofit2.http.GET
@@ -21,7 +21,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-import rx.SchedulerHelper as RxUtil
+import rx.SchedulerHelper
 
 import sign.SignHelper
 
@@ -42,12 +42,12 @@ object FriendApi : BaseApi() {
         return service.fetchApprentices(
             BaseApi.appUrl("shua-wyxy/friend/myPrenticeList"),
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .put("status", status)
                 .params()
-        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -61,10 +61,10 @@ object FriendApi : BaseApi() {
         return service.fetchBinding(
             BaseApi.appUrl("shua-wyxy/friend/bound"),
             CommonParams.build().apply { put("sign", SignHelper.sign()) },
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("masterId", masterId)
                 .params()
-        ).compose(RxUtil.schedulerHelper())
+        ).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -76,11 +76,11 @@ object FriendApi : BaseApi() {
         return service.fetchDisciples(
             BaseApi.appUrl("shua-wyxy/friend/myDiscipleList"),
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .params()
-        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -94,11 +94,11 @@ object FriendApi : BaseApi() {
         return service.fetchCooperRecords(
             BaseApi.appUrl("shua-wyxy/cooperation/record"),
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("index", index)
                 .put("pageSize", pageSize)
                 .params()
-        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -109,8 +109,8 @@ object FriendApi : BaseApi() {
         return service.fetchProfitData(
             BaseApi.appUrl("shua-wyxy/cooperation/data"),
             CommonParams.build(),
-            Params.instance().params()
-        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
+            ParamsBuilder.instance().params()
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /*******************************************************************************************************************************

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import common.CommonParams
 
-import common.ParamsBuilder as Params
+import common.ParamsBuilder
 
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
@@ -14,7 +14,7 @@ import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-import rx.SchedulerHelper as RxUtil
+import rx.SchedulerHelper
 
 /**
  * api，任务
@@ -30,11 +30,11 @@ object TaskApi : BaseApi() {
         // The path is fixed on the service annotation, so no address is passed here.
         return service.finishCommonTask(
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("taskId", taskId)
                 .put("type", type)
                 .params()
-        ).compose(RxUtil.schedulerHelper())
+        ).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -47,11 +47,11 @@ object TaskApi : BaseApi() {
         // argument.
         return service.finishBusinessTaskApi(
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("taskId", taskId)
                 .put("type", actionId)
                 .params()
-        ).compose(RxUtil.schedulerHelper())
+        ).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -64,10 +64,10 @@ object TaskApi : BaseApi() {
         return service.reportAdVideo(
             BaseApi.appUrl("shua-wyxy/task/common/share"),
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("taskId", taskId)
                 .params()
-        ).compose(RxUtil.schedulerHelper())
+        ).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -79,11 +79,11 @@ object TaskApi : BaseApi() {
         return service.reportAdVideo(
             BaseApi.appUrl("shua-wyxy/task/common/adVideo"),
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("taskId", taskId)
                 .put("type", campaignId)
                 .params()
-        ).compose(RxUtil.schedulerHelper())
+        ).compose(SchedulerHelper.schedulerHelper())
     }
 
     /*******************************************************************************************************************************

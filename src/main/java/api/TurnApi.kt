@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import common.CommonParams
 
-import common.ParamsBuilder as Params
+import common.ParamsBuilder
 import common.ResponseMapper
 
 import retrofit2.http.FieldMap
@@ -16,7 +16,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-import rx.SchedulerHelper as RxUtil
+import rx.SchedulerHelper
 
 /**
  * api，转盘
@@ -33,8 +33,8 @@ object TurnApi : BaseApi() {
     return service.fetchWheelData(
       BaseApi.appUrl("shua-wyxy/turn/data"),
       CommonParams.build(),
-      Params.instance().params()
-    ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
+      ParamsBuilder.instance().params()
+    ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
   }
 
   /*******************************************************************************************************************************

@@ -12,7 +12,7 @@ import common.CommonParams
 
 import device.BlackBox
 
-import common.ParamsBuilder as Params
+import common.ParamsBuilder
 import common.ResponseMapper
 
 import location.LocationHelper
@@ -25,7 +25,7 @@ import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-import rx.SchedulerHelper as RxUtil
+import rx.SchedulerHelper
 
 /**
  * api，用户
@@ -41,11 +41,11 @@ object UserApi : BaseApi() {
         return service.loginByWechatApi(
             BaseApi.bpUrl("bp/user/bindOrLoginByWechat"),
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("authCode", authCode)
                 .put("blackBox", BlackBox.value)
                 .params()
-        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper<VmAccessKey>())
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper<VmAccessKey>())
     }
 
     /**
@@ -55,8 +55,8 @@ object UserApi : BaseApi() {
         return service.fetchUserInfo(
             BaseApi.bpUrl("bp/user/info"),
             CommonParams.build(),
-            Params.instance().params()
-        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
+            ParamsBuilder.instance().params()
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -68,8 +68,8 @@ object UserApi : BaseApi() {
         return service.loginByWechatApi(
             BaseApi.bpUrl("bp/user/register"),
             CommonParams.build(),
-            Params.instance().params()
-        ).map(ResponseMapper()).compose(RxUtil.schedulerHelper())
+            ParamsBuilder.instance().params()
+        ).map(ResponseMapper()).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -81,10 +81,10 @@ object UserApi : BaseApi() {
         return service.uploadInstalledAppsApi(
             BaseApi.bpUrl("bp/user/uploadInstalledApps"),
             CommonParams.build(),
-            Params.instance()
+            ParamsBuilder.instance()
                 .put("pkgNames", pkgNames)
                 .params()
-        ).compose(RxUtil.schedulerHelper())
+        ).compose(SchedulerHelper.schedulerHelper())
     }
 
     /**
@@ -96,7 +96,7 @@ object UserApi : BaseApi() {
         // Either the helper instance or its current location may be null. In that case the request
         // still goes out, just without the address fields.
         val bean = LocationHelper.instance()?.currentLocation()
-        val builder = Params.instance()
+        val builder = ParamsBuilder.instance()
         if (bean != null) {
             // latitude and longitude always come from the arguments, never from the helper's
             // location. The helper only adds province, city, cityCode, district and adcode.
@@ -121,7 +121,7 @@ object UserApi : BaseApi() {
             CommonParams.build(),
             builder.params()
         )
-            .compose(RxUtil.schedulerHelper())
+            .compose(SchedulerHelper.schedulerHelper())
     }
 
     /*******************************************************************************************************************************

@@ -8,8 +8,8 @@ import ad.FeedAdController
 import callback.Callback
 import com.coohua.adsdkgroup.model.CAdData
 import com.dreamlin.adapt.AdaptBaseFragment
-import com.dreamlin.extension.view.gone as hide
-import com.dreamlin.extension.view.visible as show
+import com.dreamlin.extension.view.gone
+import com.dreamlin.extension.view.visible
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayRedRewardBinding
 import settings.AdSettings
 import org.cocos2dx.javascript.AppActivity
@@ -90,14 +90,14 @@ class OverlayRedReward(
     private class RedRewardLoadListener(private val binding: OverlayRedRewardBinding) :
         Callback<CAdData<*>> {
         override fun back(data: CAdData<*>) {
-            binding.rlAd?.show()
+            binding.rlAd?.visible()
         }
     }
 
     private class RedRewardErrorListener(private val binding: OverlayRedRewardBinding) :
         Callback<String> {
         override fun back(s: String) {
-            binding.rlAd?.hide()
+            binding.rlAd?.gone()
         }
     }
 

@@ -11,8 +11,8 @@ import callback.Callback
 import listener.RewardVideoListener
 import com.coohua.adsdkgroup.model.CAdData
 import com.dreamlin.adapt.AdaptBaseFragment
-import com.dreamlin.extension.view.gone as hide
-import com.dreamlin.extension.view.visible as show
+import com.dreamlin.extension.view.gone
+import com.dreamlin.extension.view.visible
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayRedVideoBinding
 import com.pelritro.wuyouxiaoyuan.game.model.ResultCall
 import analytics.AnalyticsTracker
@@ -104,14 +104,14 @@ class OverlayRedVideo(
     private class RedVideoLoadListener(private val binding: OverlayRedVideoBinding) :
         Callback<CAdData<*>> {
         override fun back(data: CAdData<*>) {
-            binding.rlAd?.show()
+            binding.rlAd?.visible()
         }
     }
 
     private class RedVideoErrorListener(private val binding: OverlayRedVideoBinding) :
         Callback<String> {
         override fun back(s: String) {
-            binding.rlAd?.hide()
+            binding.rlAd?.gone()
         }
     }
 

@@ -10,8 +10,8 @@ import ad.FeedAdController
 import callback.Callback
 import com.coohua.adsdkgroup.model.CAdData
 import com.dreamlin.adapt.AdaptBaseFragment
-import com.dreamlin.extension.view.gone as hide
-import com.dreamlin.extension.view.visible as show
+import com.dreamlin.extension.view.gone
+import com.dreamlin.extension.view.visible
 import com.pelritro.wuyouxiaoyuan.R
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayRewardBinding
 import org.cocos2dx.javascript.AppActivity
@@ -104,13 +104,13 @@ class OverlayReward(
     private class RewardLoadListener(private val binding: OverlayRewardBinding) :
         Callback<CAdData<*>> {
         override fun back(data: CAdData<*>) {
-            binding.rlAd?.show()
+            binding.rlAd?.visible()
         }
     }
 
     private class RewardErrorListener(private val binding: OverlayRewardBinding) : Callback<String> {
         override fun back(s: String) {
-            binding.rlAd?.hide()
+            binding.rlAd?.gone()
         }
     }
 
