@@ -60,8 +60,8 @@ object WithdrawRepository : BaseApi() {
      */
     fun submitWithdraw(productId: Int?): Observable<Any> {
         val headers = CommonParams.build()
-        // The sign is set on the map from headers() before the call, so it travels with this
-        // request.
+        // The sign is set on the map from CommonParams.build() before the call, so it travels
+        // with this request.
         headers["sign"] = SignHelper.sign()
         val params = ParamsBuilder.instance().apply {
             put("productId", productId)
