@@ -82,7 +82,7 @@ class StartTest : AppTestBase() {
         back()
         assertNull(top())
         call("popupReward", """{"type":1,"reward":50}""")
-        tap(R.id.tvConfim)
+        tap(R.id.tvConfirm)
         assertEquals(listOf("window.onNativeCallback(\"popupReward\", 0)"), results())
     }
 
@@ -108,7 +108,7 @@ class StartTest : AppTestBase() {
         call("popupReward", "{}")
         back()
         assertTrue(top() is OverlayReward)
-        tap(R.id.tvConfim)
+        tap(R.id.tvConfirm)
         back()
         assertEquals(listOf("window.onNativeCallback(\"popGuests\", 1)", "window.onNativeCallback(\"popupReward\", 0)",
             "window.onNativeEvent(\"onBackPressed\")"), results())

@@ -14,7 +14,7 @@ import com.pelritro.wuyouxiaoyuan.R
  */
 class OverlayRewardBinding(override val root: View) : ViewBinding {
     val ivSun: ImageView = root.findViewById(R.id.ivSun)!!
-    val tvConfim: TextView = root.findViewById(R.id.tvConfim)!!
+    val tvConfirm: TextView = root.findViewById(R.id.tvConfirm)!!
     val ivConfirm: ImageView = root.findViewById(R.id.ivConfirm)!!
     val tvReward: TextView = root.findViewById(R.id.tvReward)!!
     val rlAd: FrameLayout? = root.findViewById(R.id.rlAd)

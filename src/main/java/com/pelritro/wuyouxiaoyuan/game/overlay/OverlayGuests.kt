@@ -17,7 +17,6 @@ import com.dreamlin.extension.view.gone
 import com.dreamlin.extension.view.visible
 import com.pelritro.wuyouxiaoyuan.R
 import com.pelritro.wuyouxiaoyuan.databinding.OverlayGetGuestsBinding
-import com.pelritro.wuyouxiaoyuan.game.model.ResultCall
 import analytics.AnalyticsTracker
 import anim.AnimatorCanceller
 import settings.AdSettings
@@ -36,11 +35,6 @@ class OverlayGuests constructor(
 ) : BaseFragment<OverlayGetGuestsBinding>() {
 
     private var loadingAnimator: Animator? = null
-
-    init {
-        // the result object is created but never kept
-        ResultCall("", 1)
-    }
 
     private val title = "一键揽客"
     private var adLoader: FeedAdController? = null
@@ -186,18 +180,14 @@ class OverlayGuests constructor(
     private class AdLoadedCallback(private val binding: OverlayGetGuestsBinding) :
         Callback<CAdData<*>> {
         override fun back(data: CAdData<*>) {
-            binding.rlAdContainer?.let { viewGroup ->
-                viewGroup.visible()
-            }
+            binding.rlAdContainer?.visible()
         }
     }
 
     private class AdFailedCallback(private val binding: OverlayGetGuestsBinding) :
         Callback<String> {
         override fun back(e: String) {
-            binding.rlAdContainer?.let { viewGroup ->
-                viewGroup.gone()
-            }
+            binding.rlAdContainer?.gone()
         }
     }
 
@@ -211,7 +201,7 @@ class OverlayGuests constructor(
                     title,
                     0,
                     object : RewardVideoListener {
-                         override fun videoComplete(resultCode: Int) {
+                         override fun videoComplete(ecpm: Int) {
                             AnalyticsTracker.track()
                             // Only a completed video grants the reward. Closing the video goes
                             // through setOnClosed instead.

@@ -182,7 +182,7 @@ class OverlayOnlineAndExp constructor(
                     object : RewardVideoListener {
                         // Only a fully watched video reports success (0). Closing the video
                         // instead reports 1 through setOnClosed.
-                        override fun videoComplete(resultCode: Int) {
+                        override fun videoComplete(ecpm: Int) {
                             AnalyticsTracker.track()
                             onSuccessClick()
                         }
@@ -200,18 +200,14 @@ class OverlayOnlineAndExp constructor(
     private class AdLoadedCallback(private val binding: OverlayOnlineExpBinding) :
         Callback<CAdData<*>> {
         override fun back(data: CAdData<*>) {
-            binding.rlAdContainer?.let { viewGroup ->
-                viewGroup.visible()
-            }
+            binding.rlAdContainer?.visible()
         }
     }
 
     private class AdFailedCallback(private val binding: OverlayOnlineExpBinding) :
         Callback<String> {
         override fun back(e: String) {
-            binding.rlAdContainer?.let { viewGroup ->
-                viewGroup.gone()
-            }
+            binding.rlAdContainer?.gone()
         }
     }
 

@@ -116,9 +116,7 @@ class OverlayRedReward(
         adController?.destroy()
         adController = null
         close()
-        if (activity is AppActivity) {
-            (activity as? AppActivity)?.showInsertAd(false)
-        }
+        (activity as? AppActivity)?.showInsertAd(false)
     }
 
     private fun onConfirm() {

@@ -36,7 +36,7 @@ class OverlayRedVideo(
     /**
      * Defaults to type 1 (TYPE_TIMED) with no callback.
      */
-    constructor() : this(1, null)
+    constructor() : this(TYPE_TIMED, null)
 
     /**
      * Fixed at construction. Restoring type later in onActivityCreated does not change the title.
@@ -122,7 +122,7 @@ class OverlayRedVideo(
             0,
             object : RewardVideoListener {
                 // Only a finished video counts as success and is reported to analytics.
-                override fun videoComplete(i: Int) {
+                override fun videoComplete(ecpm: Int) {
                     AnalyticsTracker.track()
                     onSuccess()
                 }
@@ -168,9 +168,7 @@ class OverlayRedVideo(
         adController?.destroy()
         adController = null
         close()
-        if (activity is AppActivity) {
-            (activity as? AppActivity)?.showInsertAd(false)
-        }
+        (activity as? AppActivity)?.showInsertAd(false)
     }
 
     companion object {

@@ -32,7 +32,7 @@ class OverlayReward(
     /**
      * Recreation defaults: type 1, reward 0, no callback.
      */
-    constructor() : this(1, 0, null)
+    constructor() : this(TYPE_TIME, 0, null)
 
     private val title: String = "通用奖励"
 
@@ -73,9 +73,9 @@ class OverlayReward(
             // A no-op listener makes the view clickable, so taps on it are consumed rather than
             // passed to views beneath.
             ivSun.setOnClickListener(EmptyClickListener)
-            val confimrListener = View.OnClickListener { onConfirm() }
-            tvConfim.setOnClickListener(confimrListener)
-            ivConfirm.setOnClickListener(confimrListener)
+            val confirmListener = View.OnClickListener { onConfirm() }
+            tvConfirm.setOnClickListener(confirmListener)
+            ivConfirm.setOnClickListener(confirmListener)
 
             // For example, reward 50 shows as "+50".
             tvReward.text = "+$reward"
@@ -136,9 +136,7 @@ class OverlayReward(
         adController = null
         player?.release()
         close()
-        if (activity is AppActivity) {
-            (activity as? AppActivity)?.showInsertAd(false)
-        }
+        (activity as? AppActivity)?.showInsertAd(false)
     }
 
     private fun onConfirm() {
