@@ -12,7 +12,7 @@ import org.junit.Test
 import java.security.KeyPairGenerator
 import javax.crypto.Cipher
 
-/** The rules the jobs rest on. */
+/** The shared helpers that requests, taps and the sign rest on. */
 class RulesTest : AppTestBase() {
 
     @Test
