@@ -69,7 +69,7 @@ class OverlayRedReward(
                     activity,
                     title,
                     0,
-                    getBinding()?.adContainer?.nativeAdContainer,
+                    adContainer.nativeAdContainer,
                     AdConfigs.feed(),
                     AdSettings.width(),
                     AdSettings.height(),

@@ -86,7 +86,7 @@ class OverlayRedVideo(
                     activity,
                     title,
                     0,
-                    getBinding()?.adContainer?.nativeAdContainer,
+                    adContainer.nativeAdContainer,
                     AdConfigs.feed(),
                     AdSettings.width(),
                     AdSettings.height()
